@@ -1,0 +1,129 @@
+package com.drarivio;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class HView extends Activity {
+    public static final int CODE_HVIEW_CLOSED = 10000;
+    public static final int CODE_HVIEW_NOT_SHOWED = 10001;
+
+    static Animation slideIn = null;
+    static Animation slideOut = null;
+    private static FrameLayout rootLayout = null;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Config.reportResult(CODE_HVIEW_CLOSED);
+        AdManager.getInstance().loadAds(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        this.requestWindowFeature(1);
+        rootLayout = new FrameLayout(this);
+        WebView w = new WebView(this);
+        WebSettings settings = w.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        w.loadDataWithBaseURL((String)null, Config.getHtml(),
+                "text/html", "UTF-8", null);
+        w.setBackgroundColor(0);
+        w.setWebViewClient(new JumpWebViewClient(this));
+        rootLayout.addView(w);
+
+        if(!Config.getBadgeText().equals("")) {
+            FrameLayout slideInLayout = new FrameLayout(this);
+            slideInLayout.setBackgroundDrawable(ResourceManager.loadDrawable(this, "drarivio_transparent.png"));
+
+            LinearLayout slideInLayoutBackground = new LinearLayout(this);
+            slideInLayoutBackground.setBackgroundColor(0xff000000);
+            slideInLayoutBackground.setGravity(Gravity.CENTER);
+            slideInLayoutBackground.setOrientation(LinearLayout.HORIZONTAL);
+            FrameLayout.LayoutParams slideInLayoutBackgroundParams = new FrameLayout.LayoutParams(
+                -2, -2);
+            slideInLayoutBackgroundParams.gravity = 83;
+            slideInLayoutBackground.setLayoutParams(slideInLayoutBackgroundParams);
+
+            // Textview
+            TextView tvBadge = new TextView(this);
+            tvBadge.setText(Config.getBadgeText());
+            tvBadge.setTextSize(10.0f);
+            tvBadge.setTextColor(0xffffffff);
+            tvBadge.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams tvBadgeParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, 
+                LinearLayout.LayoutParams.MATCH_PARENT);
+            tvBadgeParams.gravity = Gravity.CENTER;
+            tvBadge.setLayoutParams(tvBadgeParams);
+            slideInLayoutBackground.addView(tvBadge);
+
+            int sliderInWidth = (int) tvBadge.getPaint().measureText(SdkUtils.badgeText);
+            FrameLayout.LayoutParams slideInLayoutParams2 = new FrameLayout.LayoutParams(
+                SdkUtils.dpToPx(this, 30) + sliderInWidth,
+                SdkUtils.dpToPx(this, 30));
+            slideInLayoutParams2.leftMargin = -sliderInWidth;
+            slideInLayoutParams2.gravity = 83;
+            slideInLayoutParams2.leftMargin = -sliderInWidth;
+            slideInLayout.setLayoutParams(slideInLayoutParams2);
+
+            // ImageView
+            ImageView imageView = new ImageView(this);
+            imageView.setImageDrawable(ResourceManager.loadDrawable(this, "mbappsl_flag.png"));
+
+            LinearLayout.LayoutParams imageParams = new
+                LinearLayout.LayoutParams(SdkUtils.dpToPx(this, 12), SdkUtils.dpToPx(this, 12));
+            int padding = SdkUtils.dpToPx(this, 2);
+            imageParams.setMargins(padding, padding, padding, padding);
+            imageView.setLayoutParams(imageParams);
+            slideInLayoutBackground.addView(imageView);
+
+            slideIn = new TranslateAnimation(
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, sliderInWidth,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+            slideIn.setDuration(500);
+            slideIn.setFillAfter(true);
+            slideIn.setAnimationListener(new HViewSlideInListener(this, slideInLayout, slideInLayoutParams2));
+
+            slideOut = new TranslateAnimation(
+                Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -sliderInWidth,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+            slideOut.setDuration(500);
+            slideOut.setFillAfter(true);
+            slideOut.setAnimationListener(new HViewSlideOutListener(this, slideInLayout, slideInLayoutParams2, sliderInWidth));
+            slideInLayout.setOnClickListener(new SlideClickListener(this, slideInLayoutParams2, slideInLayout));
+            slideInLayout.addView(slideInLayoutBackground);
+            rootLayout.addView(slideInLayout);
+        }
+
+        ImageView buttonClose = new ImageView(this);
+        int buttonClosePx = SdkUtils.dpToPx(this, 30);
+        buttonClose.setImageDrawable(ResourceManager.loadDrawable(this, "mbappss_close.png"));
+        FrameLayout.LayoutParams imageParams2 =
+            new FrameLayout.LayoutParams(buttonClosePx, buttonClosePx);
+        imageParams2.gravity = 5;
+        imageParams2.rightMargin = 10;
+        imageParams2.topMargin = 10;
+        buttonClose.setLayoutParams(imageParams2);
+        buttonClose.setOnClickListener(new CloseClickListener(this));
+        rootLayout.addView(buttonClose);
+        this.setContentView(rootLayout);
+
+        AdItem item = Config.getCurrentItem();
+        EventParams params = new EventParams();
+        params.put("type", "showhview");
+        params.put("id", item.getId());
+        params.put("idvs", item.getIdvs());
+        params.sendEventDirect(this);
+    }
+}

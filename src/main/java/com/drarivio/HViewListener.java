@@ -1,0 +1,5 @@
+package com.drarivio;
+
+public interface HViewListener {
+    void onFinish(int resultCode);
+}

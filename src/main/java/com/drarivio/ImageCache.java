@@ -1,0 +1,229 @@
+package com.drarivio;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+final class ImageCache {
+    private static ImageCache instance = null;
+    private String cacheDir = "";
+    private List items = new ArrayList();
+    private List groups = new ArrayList();
+    private Hashtable bitmapCache = new Hashtable();
+
+    public static synchronized ImageCache getInstance() {
+        if(instance == null) {
+            instance = new ImageCache();
+        }
+
+        return instance;
+    }
+
+    public final void initCacheDir() {
+        if(Environment.getExternalStorageState().equals("mounted")) {
+            this.cacheDir = Environment.getExternalStorageDirectory() + "/mbstph/";
+        } else {
+            this.cacheDir = "";
+        }
+
+    }
+
+    public final void clearCache() {
+        File dir = new File(this.cacheDir);
+        if(dir.exists()) {
+            File[] files = dir.listFiles();
+            int count = files.length;
+
+            for(int index = 0; index < count; ++index) {
+                File file = files[index];
+                if(file.isFile() && ClickCache.isExpired(file.getName())) {
+                    file.delete();
+                }
+            }
+
+        }
+    }
+
+    public final void load(Context context, List _items, List _groups) {
+        if(_items != null) {
+            this.items = _items;
+        }
+
+        if(_groups != null) {
+            this.groups = _groups;
+        }
+
+        AdLoader.getInstance().load(context, this.items);
+        if(!this.cacheDir.equals("")) {
+            try {
+                File e = new File(this.cacheDir);
+                if(!e.exists()) {
+                    e.mkdirs();
+                }
+
+                int e1;
+                for(e1 = 0; e1 < this.items.size(); ++e1) {
+                    File file1 = cacheFile(((AdItem)this.items.get(e1)).getFileName());
+                    if(file1 != null && (!file1.exists() || file1.length() <= 0L)) {
+                        URL bos1 = new URL(((AdItem)this.items.get(e1)).getIconUrl());
+                        Bitmap out1 = BitmapFactory.decodeStream(bos1.openStream());
+                        if(out1 != null) {
+                            BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(file1));
+                            out1.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                            out2.flush();
+                            out2.close();
+                            out1.recycle();
+                            System.gc();
+                            if(AppGridView.appGridView != null) {
+                                AppGridView.appGridView.updateIcons();
+                            }
+
+                            if(BellsGridView.bellsGridView != null) {
+                                BellsGridView.bellsGridView.updateIcons();
+                            }
+                        }
+                    }
+                }
+
+                for(e1 = 0; e1 < this.groups.size(); ++e1) {
+                    Iterator entryIterator = ((ResourceManager) this.groups.get(e1)).getResourceMap().entrySet().iterator();
+
+                    while(entryIterator.hasNext()) {
+                        Map.Entry file = (Map.Entry) entryIterator.next();
+                        ResourceEntry jo1 = (ResourceEntry) file.getValue();
+                        File iconFile = cacheFile(jo1.getUrl());
+                        if(iconFile != null && (!iconFile.exists() || iconFile.length() <= 0L)) {
+                            URL iconBos = new URL(jo1.getPackageName());
+                            Bitmap iconBitmap = BitmapFactory.decodeStream(iconBos.openStream());
+                            if(iconBitmap != null) {
+                                BufferedOutputStream iconOut = new BufferedOutputStream(new FileOutputStream(iconFile));
+                                iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOut);
+                                iconOut.flush();
+                                iconOut.close();
+                                iconBitmap.recycle();
+                                System.gc();
+                                BellsStore.dateUpdated();
+                            }
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        } else {
+            try {
+                int e2;
+                for(e2 = 0; e2 < this.items.size(); ++e2) {
+                    if(!this.bitmapCache.containsKey(((AdItem)this.items.get(e2)).getFileName())) {
+                        URL file2 = new URL(((AdItem)this.items.get(e2)).getIconUrl());
+                        Bitmap jo2 = BitmapFactory.decodeStream(file2.openStream());
+                        if(jo2 != null) {
+                            this.bitmapCache.put(((AdItem)this.items.get(e2)).getFileName(), jo2);
+                        }
+
+                        if(AppGridView.appGridView != null) {
+                            AppGridView.appGridView.updateIcons();
+                        }
+
+                        if(BellsGridView.bellsGridView != null) {
+                            BellsGridView.bellsGridView.updateIcons();
+                        }
+                    }
+                }
+
+                for(e2 = 0; e2 < this.groups.size(); ++e2) {
+                    Iterator entryIterator = ((ResourceManager) this.groups.get(e2)).getResourceMap().entrySet().iterator();
+
+                    while(entryIterator.hasNext()) {
+                        Map.Entry jo = (Map.Entry) entryIterator.next();
+                        ResourceEntry bos = (ResourceEntry) jo.getValue();
+                        if(!this.bitmapCache.containsKey(bos.getUrl())) {
+                            URL url2 = new URL(bos.getPackageName());
+                            Bitmap bitmap2 = BitmapFactory.decodeStream(url2.openStream());
+                            if(bitmap2 != null) {
+                                this.bitmapCache.put(bos.getUrl(), bitmap2);
+                            }
+
+                            BellsStore.dateUpdated();
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+    }
+
+    private File cacheFile(String name) throws IOException {
+        File base = new File(this.cacheDir).getCanonicalFile();
+        File file = new File(this.cacheDir + name);
+        if(!file.getCanonicalPath().startsWith(base.getPath() + File.separator)) {
+            return null;
+        }
+        return file;
+    }
+
+    public final Bitmap getBitmap(Context context, String filename) {
+        Bitmap bm = null;
+        String path = this.cacheDir + filename;
+        File file = new File(path);
+        ImageView v = new ImageView(context);
+        if(file.exists()) {
+            bm = BitmapFactory.decodeFile(path);
+        } else if(bitmapCache.containsKey(filename)) {
+            bm = (Bitmap)bitmapCache.get(filename);
+        }
+
+        return bm;
+    }
+
+    public final ImageView getIconView(Context context, String filename) {
+        Bitmap bm = null;
+        String path = this.cacheDir + filename;
+        File file = new File(path);
+        ImageView v = new ImageView(context);
+        if(file.exists()) {
+            bm = BitmapFactory.decodeFile(path);
+        } else if(bitmapCache.containsKey(filename)) {
+            bm = (Bitmap)bitmapCache.get(filename);
+        }
+
+        if(bm != null) {
+            v.setImageBitmap(bm);
+        } else {
+            v.setImageDrawable(ResourceManager.loadDrawable(context, "mbappsl_apk_icon.png"));
+        }
+
+        return v;
+    }
+
+    public final ImageView getImageView(Context context, String filename) {
+        Bitmap bm = null;
+        String path = this.cacheDir + filename;
+        File file = new File(path);
+        ImageView v = new ImageView(context);
+        if(file.exists()) {
+            bm = BitmapFactory.decodeFile(path);
+        } else if(bitmapCache.containsKey(filename)) {
+            bm = (Bitmap)bitmapCache.get(filename);
+        }
+
+        if(bm != null) {
+            v.setImageBitmap(bm);
+        }
+
+        return v;
+    }
+}

@@ -1,0 +1,31 @@
+package com.drarivio;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+final class SmartListThread extends Thread {
+    private AdManager adManager;
+    private final SharedPreferences prefs;
+    private final Activity activity;
+
+    SmartListThread(AdManager manager, SharedPreferences preferences, Activity activity) {
+        this.adManager = manager;
+        this.prefs = preferences;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String e = this.prefs.getString("smartlist", "");
+            if(!e.equals("")) {
+                this.adManager.parseSmartList(this.activity, e);
+                ImageCache.getInstance().load(this.activity, this.adManager.getItems(), this.adManager.getGroups());
+                BellsStore.dateUpdated();
+                BellsStore.notifyGridDateUpdated();
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+}
