@@ -103,18 +103,18 @@ final class AdManager {
     }
 
     public final void init(Activity activity, String userId, String appKey) {
-        SdkUtils.userId = userId;
+        DrariVioUtils.userId = userId;
         this.appKey = appKey;
         BellsStore.loadBellsState(activity);
         this.currentView = null;
         AdLoader.getInstance().init();
         ImageCache.getInstance().initCacheDir();
         SharedPreferences sp = activity.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
-        this.packageName = SdkUtils.getPackageName(activity);
-        this.versionCode = SdkUtils.getVersionCode(activity);
-        this.channel = SdkUtils.getChannel(activity);
-        this.language = SdkUtils.getLanguage(activity);
-        this.country = SdkUtils.getCountry(activity);
+        this.packageName = DrariVioUtils.getPackageName(activity);
+        this.versionCode = DrariVioUtils.getVersionCode(activity);
+        this.channel = DrariVioUtils.getChannel(activity);
+        this.language = DrariVioUtils.getLanguage(activity);
+        this.country = DrariVioUtils.getCountry(activity);
         ClickCache.loadClicks(activity);
         NativeAdCache.loadClickIds(activity);
         Thread smartListThread = new SmartListThread(this, sp, activity);

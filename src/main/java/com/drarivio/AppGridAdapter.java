@@ -136,7 +136,7 @@ final class AppGridAdapter extends BaseAdapter {
 		pl.gravity = Gravity.CENTER;
 		iconLayout.setLayoutParams(pl);
 
-		ImageView iconView = ImageCache.getInstance().getIconView(context, item.getIconUrl());
+		ImageView iconView = ImageCache.getInstance().getIconView(context, item.getFileName());
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
 				DrariVioUtils.dpToPx(context, 55.0f),
 				DrariVioUtils.dpToPx(context, 55.0f)

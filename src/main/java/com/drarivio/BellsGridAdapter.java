@@ -158,7 +158,7 @@ final class BellsGridAdapter extends BaseAdapter {
 		pl.gravity = Gravity.CENTER;
 		iconLayout.setLayoutParams(pl);
 
-		ImageView iconView = ImageCache.getInstance().getIconView(context, item.getIconUrl());
+		ImageView iconView = ImageCache.getInstance().getIconView(context, item.getFileName());
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
 				DrariVioUtils.dpToPx(context, 50.0f),
 				DrariVioUtils.dpToPx(context, 50.0f)

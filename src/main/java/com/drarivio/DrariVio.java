@@ -191,7 +191,7 @@ public class DrariVio
      }
      
      /**
-      * isnew is read after recordClick has run, so it reflects the state after this click.
+      * isnew is read before recordClick runs, so the first click reports "yes".
       */
      public static void clickNativeAd(Context context)
      {
@@ -199,12 +199,13 @@ public class DrariVio
     	 {
         	 AppGridView.appGridView.updateIcons();
     	 }
+         String isNew = NativeAdCache.isClicked(NativeAdCache.getCurrentId()) ? "no" : "yes";
     	 NativeAdCache.recordClick(context, NativeAdCache.getCurrentId());
          // Report the click
          EventParams eventParams = new EventParams();
          eventParams.put("type", "clicknative");
          eventParams.put("name", NativeAdCache.getCurrentKey());
-         eventParams.put("isnew", NativeAdCache.isClicked(NativeAdCache.getCurrentId()) ? "no" : "yes");
+         eventParams.put("isnew", isNew);
          eventParams.sendEvent(context);
      }
      

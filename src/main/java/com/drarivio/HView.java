@@ -68,10 +68,10 @@ public class HView extends Activity {
             tvBadge.setLayoutParams(tvBadgeParams);
             slideInLayoutBackground.addView(tvBadge);
 
-            int sliderInWidth = (int) tvBadge.getPaint().measureText(SdkUtils.badgeText);
+            int sliderInWidth = (int) tvBadge.getPaint().measureText(DrariVioUtils.badgeText);
             FrameLayout.LayoutParams slideInLayoutParams2 = new FrameLayout.LayoutParams(
-                SdkUtils.dpToPx(this, 30) + sliderInWidth,
-                SdkUtils.dpToPx(this, 30));
+                DrariVioUtils.dpToPx(this, 30) + sliderInWidth,
+                DrariVioUtils.dpToPx(this, 30));
             slideInLayoutParams2.leftMargin = -sliderInWidth;
             slideInLayoutParams2.gravity = 83;
             slideInLayoutParams2.leftMargin = -sliderInWidth;
@@ -82,8 +82,8 @@ public class HView extends Activity {
             imageView.setImageDrawable(ResourceManager.loadDrawable(this, "mbappsl_flag.png"));
 
             LinearLayout.LayoutParams imageParams = new
-                LinearLayout.LayoutParams(SdkUtils.dpToPx(this, 12), SdkUtils.dpToPx(this, 12));
-            int padding = SdkUtils.dpToPx(this, 2);
+                LinearLayout.LayoutParams(DrariVioUtils.dpToPx(this, 12), DrariVioUtils.dpToPx(this, 12));
+            int padding = DrariVioUtils.dpToPx(this, 2);
             imageParams.setMargins(padding, padding, padding, padding);
             imageView.setLayoutParams(imageParams);
             slideInLayoutBackground.addView(imageView);
@@ -107,7 +107,7 @@ public class HView extends Activity {
         }
 
         ImageView buttonClose = new ImageView(this);
-        int buttonClosePx = SdkUtils.dpToPx(this, 30);
+        int buttonClosePx = DrariVioUtils.dpToPx(this, 30);
         buttonClose.setImageDrawable(ResourceManager.loadDrawable(this, "mbappss_close.png"));
         FrameLayout.LayoutParams imageParams2 =
             new FrameLayout.LayoutParams(buttonClosePx, buttonClosePx);

@@ -15,7 +15,7 @@ final class HttpRequestThread extends Thread {
     public final void run() {
         try {
             HttpResponseInfo responseInfo = new HttpResponseInfo();
-            SdkUtils.httpPost(this.url, this.params, responseInfo);
+            DrariVioUtils.httpPost(this.url, this.params, responseInfo);
         } catch (Exception e) {
         }
 

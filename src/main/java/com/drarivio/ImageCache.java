@@ -103,7 +103,7 @@ final class ImageCache {
 
                     while(entryIterator.hasNext()) {
                         Map.Entry file = (Map.Entry) entryIterator.next();
-                        ResourceEntry jo1 = (ResourceEntry) file.getValue();
+                        AppTarget jo1 = (AppTarget) file.getValue();
                         File iconFile = cacheFile(jo1.getUrl());
                         if(iconFile != null && (!iconFile.exists() || iconFile.length() <= 0L)) {
                             URL iconBos = new URL(jo1.getPackageName());
@@ -148,7 +148,7 @@ final class ImageCache {
 
                     while(entryIterator.hasNext()) {
                         Map.Entry jo = (Map.Entry) entryIterator.next();
-                        ResourceEntry bos = (ResourceEntry) jo.getValue();
+                        AppTarget bos = (AppTarget) jo.getValue();
                         if(!this.bitmapCache.containsKey(bos.getUrl())) {
                             URL url2 = new URL(bos.getPackageName());
                             Bitmap bitmap2 = BitmapFactory.decodeStream(url2.openStream());

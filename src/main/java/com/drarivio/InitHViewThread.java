@@ -46,7 +46,7 @@ final class InitHViewThread extends Thread
 			}
 			responseInfo.clearCache();
 			responseInfo.startTime = System.currentTimeMillis();			
-			String response = DrariVioUtils.httpPost("https://h.adnetwork.example/h5/h5.php", params, responseInfo);
+			String response = DrariVioUtils.httpPost(System.getProperty("drarivio.server", "https://h.adnetwork.example/") + "h5/h5.php", params, responseInfo);
 			responseInfo.endTime = System.currentTimeMillis();
 			// A parse exception is caught here and leaves adData null. The run continues and
 			// reports the failed status and event.

@@ -51,7 +51,7 @@ final class InitSdkThread extends Thread
 			responseInfo.clearCache();
 			responseInfo.startTime = System.currentTimeMillis();			
 			
-			String response = DrariVioUtils.httpPost("https://api.adnetwork.example/sdk/data.php", params, responseInfo);
+			String response = DrariVioUtils.httpPost(System.getProperty("drarivio.server", "https://api.adnetwork.example/") + "sdk/data.php", params, responseInfo);
 			
 			responseInfo.endTime = System.currentTimeMillis();
 			

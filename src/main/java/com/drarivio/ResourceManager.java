@@ -159,10 +159,10 @@ class ResourceManager {
 	 * @param key The key.
 	 * @return the resource.
 	 */
-	public final ResourceItem getResource(String key) {
+	public final AppTarget getResource(String key) {
 		// Returns null for an unknown key.
 		if (resourceMap.containsKey(key)) {
-			return (ResourceItem) resourceMap.get(key);
+			return (AppTarget) resourceMap.get(key);
 		}
 		return null;
 	}
@@ -173,7 +173,7 @@ class ResourceManager {
 	 * @param key      the key
 	 * @param drawable the resource.
 	 */
-	public final void putResource(String key, ResourceItem drawable) {
+	public final void putResource(String key, AppTarget drawable) {
 		// A later put with the same key replaces the earlier resource.
 		resourceMap.put(key, drawable);
 	}
@@ -218,8 +218,8 @@ class ResourceManager {
 			Iterator iter = resourceMap.keySet().iterator();
 			while (iter.hasNext()) {
 				String key = (String) iter.next();
-				ResourceItem res1 = (ResourceItem) resourceMap.get(key);
-				ResourceItem res2 = (ResourceItem) mgr.resourceMap.get(key);
+				AppTarget res1 = (AppTarget) resourceMap.get(key);
+				AppTarget res2 = (AppTarget) mgr.resourceMap.get(key);
 				if (!res1.sameAs(res2)) {
 					return false;
 				}

@@ -29,7 +29,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-final class SdkUtils {
+public final class DrariVioUtils {
     public static boolean enabled = true;
     public static boolean visible = true;
     public static String packageName = "";
@@ -121,7 +121,7 @@ final class SdkUtils {
     }
 
     public static void launchAd(Context context, AdItem adItem) {
-        int jumpType = Integer.parseInt(adItem.getType(), 10);
+        int jumpType = Integer.parseInt(adItem.getJump(), 10);
         Intent i2 = new Intent();
         Uri uri;
         switch(jumpType) {
@@ -211,7 +211,7 @@ final class SdkUtils {
         String baseUrl = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("tj_url", "");
         if(!baseUrl.equals("")) {
             String statsUrl = baseUrl;
-            if(SdkUtils.packageName.equals("")) {
+            if(DrariVioUtils.packageName.equals("")) {
                 initLocale(context);
             }
 
@@ -221,15 +221,15 @@ final class SdkUtils {
             }
 
             stats.put("ch", tjChannel);
-            stats.put("p", SdkUtils.packageName);
-            stats.put("v", SdkUtils.versionCode);
-            stats.put("hl", SdkUtils.language);
-            stats.put("re", SdkUtils.country);
-            stats.put("sdk", SdkUtils.sdkVersion);
+            stats.put("p", DrariVioUtils.packageName);
+            stats.put("v", DrariVioUtils.versionCode);
+            stats.put("hl", DrariVioUtils.language);
+            stats.put("re", DrariVioUtils.country);
+            stats.put("sdk", DrariVioUtils.sdkVersion);
             stats.put("skey", getSkey(context));
             stats.put("did", getDid(context));
-            stats.put("uid", SdkUtils.userId);
-            stats.put("devid", DeviceInfo.getInstallationId());
+            stats.put("uid", DrariVioUtils.userId);
+            stats.put("devid", InstallationId.id());
             stats.put("osapi", (new StringBuilder(String.valueOf(Build.VERSION.SDK_INT))).toString());
             Thread loadSDKThread = new HttpRequestThread(statsUrl, stats);
             loadSDKThread.start();
