@@ -1,0 +1,16 @@
+package com.drarivio;
+
+// Status and timing of one HTTP request
+final class HttpResponseInfo {
+    int statusCode;
+    boolean gzipped;
+    long startTime;
+    long endTime;
+
+    final void clearCache() {
+        statusCode = 0;
+        gzipped = false;
+        startTime = 0L;
+        endTime = 0L;
+    }
+}
