@@ -38,6 +38,12 @@ public final class ServerFixture {
 	public void stop() {
 		server.stop();
 		System.setProperty("drarivio.server", "http://127.0.0.1:9/");
+		settle();
+	}
+
+	/** Waits for the SDK's threads to end: they change static state that the next test reads. */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("com.drarivio.")));
 	}
 
 	/** The first stats event of this type, waiting for it. */
