@@ -136,6 +136,11 @@ final class AdData
 	{
 		this.market = market;
 	}
+	// The store app that a market link goes to; "" when there is none
+	public final String getLaunchPackage()
+	{
+		return launchPackage;
+	}
 	public final void setLaunchPackage(String launchPackage)
 	{
 		this.launchPackage = launchPackage;

@@ -176,7 +176,7 @@ final class Config
 		ad.setIdvs(adData.getVersion());
 		ad.setJump(adData.getJumpType());
 		ad.setUrl(adData.getUrl());
-		ad.setPackageName(adData.getPackageName());
+		ad.setPackageName(adData.getLaunchPackage().equals("") ? adData.getPackageName() : adData.getLaunchPackage());
 		ad.setExtra(adData.getMarket());
 		item = ad;
 		return adData;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -68,17 +69,19 @@ public class BellsTest {
 
 	@Test
 	public void bellsGridShowsTheAppsWithTheNativeViewSecondAndReportsClicks() {
+		AdManager.getInstance().items = new ArrayList(); // a fresh install: the native ad comes before the list
 		BellsGridView view = new BellsGridView(host);
 		host.setContentView(view);
 		view.load(null);
 		DrariVio.onResume(host, view);
-		shadowOf(getMainLooper()).idle();
-		GridView grid = (GridView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
-		assertEquals(3, grid.getChildCount());
-
 		View nativeView = DrariVio.getNativeBellsGridViewTemplate(host);
 		DrariVio.setNativeBellsGridView(nativeView, "native");
 		shadowOf(getMainLooper()).idle();
+		GridView grid = (GridView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+		assertEquals(0, grid.getChildCount());
+
+		DrariVio.init(host, "key");
+		ServerFixture.waitFor(() -> grid.getChildCount() == 4);
 		assertEquals(4, grid.getChildCount());
 		assertSame(nativeView, ((ViewGroup) grid.getChildAt(1)).getChildAt(0));
 

@@ -115,7 +115,8 @@ public class HViewTest {
 	@Test
 	public void anAppNotInstalledSwitchesToTheMarketOnlyWhenSomethingCanViewIt() throws Exception {
 		String market = "market://details?id=com.not.installed";
-		init("<ret flag=\"1\" idlist=\"8\" show=\"yes\" tj=\"{server}stats\"><a id=\"8\" jump=\"2\" package=\"com.not.installed\" content=\"x\" url=\"{server}page2.html\" vs=\"2\"/><m url=\"" + market + "\" market=\"m1\" p=\"\"/></ret>");
+		String reply = "<ret flag=\"1\" idlist=\"8\" show=\"yes\" tj=\"{server}stats\"><a id=\"8\" jump=\"2\" package=\"com.not.installed\" content=\"x\" url=\"{server}page2.html\" vs=\"2\"/><m url=\"" + market + "\" market=\"m1\" p=\"\"/></ret>";
+		init(reply);
 		assertEquals("2", Config.getHViewAd().getJump());
 		assertEquals(fixture.server.baseUrl() + "page2.html", Config.getHViewAd().getUrl());
 
@@ -132,5 +133,13 @@ public class HViewTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "drarivio://type=jumpmarket");
 		assertEquals(market, shadowOf(h).getNextStartedActivity().getDataString());
 		assertEquals("list", fixture.event("clickhview").get("m"));
+
+		// a store app named by p that can be launched gets the market link
+		fixture.write("h5.xml", reply.replace("p=\"\"", "p=\"com.store\""));
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.store"), store);
+		AdManager.getInstance().loadAds(activity);
+		ServerFixture.waitFor(() -> inits() == 3);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "drarivio://type=jumpmarket");
+		assertEquals("com.store", shadowOf(h).getNextStartedActivity().getPackage());
 	}
 }
