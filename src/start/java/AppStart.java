@@ -7,10 +7,12 @@ import adserver.AdServer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import pdf.reader.R;
+import the.pdfviewer3.ExitNativeDialog;
 import the.pdfviewer3.H5View;
 import the.pdfviewer3.RecentActivity;
 
@@ -68,12 +72,23 @@ public class AppStart {
 				front.onBackPressed();
 			}
 		}
+		if (front instanceof RecentActivity) {
+			System.out.println("[user presses Back]");
+			front.onBackPressed();
+			Intent exitIntent = shadowOf(front).getNextStartedActivity();
+			Activity exit = Robolectric.buildActivity(ExitNativeDialog.class, exitIntent).setup().get();
+			show("screen " + ExitNativeDialog.class.getName(), exit.getWindow().getDecorView());
+			System.out.println("[user presses Exit]");
+			exit.findViewById(R.id.exit_btn).performClick();
+			shadowOf(front).receiveResult(exitIntent, shadowOf(exit).getResultCode(), null);
+			System.out.println("result " + shadowOf(exit).getResultCode() + "; RecentActivity finished: " + front.isFinishing());
+		}
 		Thread.sleep(1000);
 		shadowOf(getMainLooper()).idle();
 		System.out.println("stats events the server got:");
 		for (Map<String, String> e : server.events()) System.out.println("  " + e);
 		server.stop();
-		assertTrue("RecentActivity did not come to the front", front instanceof RecentActivity);
+		assertTrue("RecentActivity did not come to the front and finish on Exit", front instanceof RecentActivity && front.isFinishing());
 	}
 
 	private static void show(String title, View root) {
@@ -82,6 +97,8 @@ public class AppStart {
 			String text = null;
 			if (v instanceof TextView) {
 				text = ((TextView) v).getText().toString();
+			} else if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof ColorDrawable) {
+				text = String.format("colour #%06X", ((ColorDrawable) ((ImageView) v).getDrawable()).getColor() & 0xFFFFFF);
 			} else if (v instanceof WebView) {
 				ShadowWebView w = shadowOf((WebView) v);
 				text = w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data

@@ -113,18 +113,28 @@ public class AppTest {
 		assertEquals(pdf, viewer.getData());
 	}
 
+	/** Back on the reader's screen, as the app starts the exit screen; Exit pressed when asked; the reader gets the result. */
+	private static int backThroughTheExitScreen(RecentActivity recent, boolean pressExit) {
+		recent.onBackPressed();
+		Intent intent = shadowOf(recent).getNextStartedActivity();
+		ExitNativeDialog exit = Robolectric.buildActivity(ExitNativeDialog.class, intent).create().get();
+		if (pressExit) {
+			assertEquals("Learn More", ((TextView) exit.findViewById(R.id.native_ad_action)).getText().toString());
+			exit.findViewById(R.id.exit_btn).performClick();
+		}
+		assertTrue(exit.isFinishing());
+		shadowOf(recent).receiveResult(intent, shadowOf(exit).getResultCode(), null);
+		assertTrue(recent.isFinishing());
+		return shadowOf(exit).getResultCode();
+	}
+
 	@Test
 	public void exitDialogGives200BeforeTheAdLoadedAnd201OnExit() {
-		AdManager.init(Robolectric.buildActivity(RecentActivity.class).setup().get(), "unit");
-		ExitNativeDialog early = Robolectric.buildActivity(ExitNativeDialog.class).create().get();
-		assertTrue(early.isFinishing());
-		assertEquals(200, shadowOf(early).getResultCode());
+		RecentActivity recent = Robolectric.buildActivity(RecentActivity.class).setup().get();
+		AdManager.init(recent, "unit");
+		assertEquals(200, backThroughTheExitScreen(recent, false));
 		shadowOf(getMainLooper()).idle();
-		ExitNativeDialog exit = Robolectric.buildActivity(ExitNativeDialog.class).setup().get();
-		assertEquals("Learn More", ((TextView) exit.findViewById(R.id.native_ad_action)).getText().toString());
-		exit.findViewById(R.id.exit_btn).performClick();
-		assertTrue(exit.isFinishing());
-		assertEquals(201, shadowOf(exit).getResultCode());
+		assertEquals(201, backThroughTheExitScreen(Robolectric.buildActivity(RecentActivity.class).setup().get(), true));
 	}
 
 	/** One showAd; closes what it shows: "ad", "hview", or the codes given at once. */
