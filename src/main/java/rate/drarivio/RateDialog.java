@@ -16,7 +16,8 @@ import java.util.Map;
 public final class RateDialog {
 	/**
 	 * A null listener with finishOnPress finishes the calling Activity after a press; a null
-	 * languageCode takes the device's language; null texts take LocalizedRateTexts for it.
+	 * languageCode takes the device's language, one the table lacks "en"; null texts take
+	 * LocalizedRateTexts for it.
 	 */
 	public static void showRateDialog(final Context context, final boolean finishOnPress, SSButtonPressListener listener, final String languageCode, RateText texts) {
 		if (Looper.myLooper() != Looper.getMainLooper() && finishOnPress && listener == null && languageCode == null && texts == null) {
@@ -27,7 +28,7 @@ public final class RateDialog {
 		if (listener == null && finishOnPress) listener = new FinishActivityListener(context);
 		if (texts == null) {
 			final LocalizedRateTexts table = new LocalizedRateTexts();
-			texts = table.get(languageCode != null ? languageCode : languageKey(context, table));
+			texts = table.get(languageKey(context, languageCode, table));
 		}
 		final Dialog dialog = new Dialog(context);
 		final Button no = newButton(context, texts.no, "mbappss_rate_btn_no.9.png");
@@ -38,10 +39,11 @@ public final class RateDialog {
 	}
 
 	/**
-	 * "zhcn" for Simplified Chinese, "zh" for other Chinese, else the device's language when the
-	 * table has it, else "en".
+	 * A given code when the table has it, else "en". With none given: "zhcn" for Simplified
+	 * Chinese, "zh" for other Chinese, else the device's language when the table has it, else "en".
 	 */
-	static String languageKey(final Context context, final Map table) {
+	static String languageKey(final Context context, final String code, final Map table) {
+		if (code != null) return table.containsKey(code) ? code : "en";
 		final Locale locale = context.getResources().getConfiguration().locale;
 		final String language = locale.getLanguage();
 		if (language.equals("zh")) {

@@ -21,7 +21,7 @@ public final class ShareDialog {
             return;
         }
         if (listener == null && finishOnPress) listener = new FinishActivityListener(context);
-        if (languageCode == null) languageCode = RateDialog.languageKey(context, localizedTexts);
+        languageCode = RateDialog.languageKey(context, languageCode, localizedTexts);
         if (appUrl == null) appUrl = MarketHelper.getMarketUrl(context);
         final RateText texts = localizedTexts.get(languageCode);
         final Dialog dialog = new Dialog(context);
