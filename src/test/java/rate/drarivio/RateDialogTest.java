@@ -107,6 +107,7 @@ public class RateDialogTest {
 		assertTrue(text, text.startsWith("If you like this App, please share with your friends"));
 		assertTrue(text, text.endsWith("market://details?id=pdf.reader"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertReported("share_click", "yes");
 
 		ShareDialog.show(activity, false, presses::add, null, null);
 		button("Later").performClick();
@@ -116,12 +117,22 @@ public class RateDialogTest {
 	}
 
 	@Test
-	public void rateTextsFollowTheDeviceLanguage() {
-		String[][] cases = {{"de", "Stimmen Sie für uns ab"}, {"zh-rCN", "给我们评分"}, {"zh-rTW", "給我們評分"}, {"nl", "Rate Us"}};
+	public void textsFollowTheDeviceLanguageAndACodeTheTablesLackTakesEnglish() {
+		String[][] cases = {{"zh-rCN", "给我们评分", "分享"}, {"zh-rTW", "給我們評分", "分享"}, {"nl", "Rate Us", "Share"}, {"de", "Stimmen Sie für uns ab", "Empfehlen"}};
+		Activity activity = null;
 		for (String[] c : cases) {
 			RuntimeEnvironment.setQualifiers(c[0]);
-			RateDialog.showRateDialog(Robolectric.buildActivity(RecentActivity.class).setup().get(), false, null, null, null);
+			activity = Robolectric.buildActivity(RecentActivity.class).setup().get();
+			RateDialog.showRateDialog(activity, false, null, null, null);
 			assertNotNull(c[0], button(c[1]));
+			ShareDialog.show(activity, false, null, null, null);
+			assertNotNull(c[0], button(c[2]));
 		}
+		// the device speaks "de"; a press with finishOnPress and no listener finishes the screen
+		RateDialog.showRateDialog(activity, true, null, "it", null);
+		touch(button("Later"));
+		assertTrue(activity.isFinishing());
+		ShareDialog.show(activity, false, null, "nl", null);
+		assertNotNull(button("Share"));
 	}
 }

@@ -43,10 +43,12 @@ public class AppTest {
 		return Files.readString(Path.of("stubs/adserver/sample", name));
 	}
 
-	// real time: the looper's clock stays
-	private void await(String type, int n) throws InterruptedException {
+	// real time: the looper's clock stays; returns how many came
+	private long await(String type, int n) throws InterruptedException {
+		long count = 0;
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& fixture.server.events().stream().filter(e -> type.equals(e.get("type"))).count() < n; ) Thread.sleep(20);
+				&& (count = fixture.server.events().stream().filter(e -> type.equals(e.get("type"))).count()) < n; ) Thread.sleep(20);
+		return count;
 	}
 
 	private H5View splash(String data, String h5, String reply) throws Exception {
@@ -93,7 +95,7 @@ public class AppTest {
 		assertOpens(HView.class, hview);
 		Robolectric.buildActivity(HView.class, hview).setup().get().onBackPressed();
 		assertLeadsOn(splash);
-		await("inithview", 2); // the reload after back
+		assertEquals(2, await("inithview", 2)); // the reload after back
 	}
 
 	@Test
@@ -168,6 +170,6 @@ public class AppTest {
 		await("inithview", 2); // H view ready again
 		assertEquals("ad", showAd(host)); // ah=1 after the H view
 		assertEquals("hview", showAd(host));
-		await("inithview", 3);
+		assertEquals(3, await("inithview", 3)); // the reload after back
 	}
 }
