@@ -137,13 +137,11 @@ final class AdXmlHandler extends DefaultHandler
 			group.setName(value(attributes, "name"));
 			groups.add(group);
 		}
-		// ImageCache reads a group resource as url = cache file name, packageName = icon URL
+		// A group resource: its icon URL, which ImageCache fetches and caches under its md5
 		else if(qName.equalsIgnoreCase("res"))
 		{
-			String icon = value(attributes, "icon");
 			AppTarget target = new AppTarget();
-			target.setUrl(DrariVioUtils.md5(icon));
-			target.setPackageName(icon);
+			target.setUrl(value(attributes, "icon"));
 			group.putResource(value(attributes, "key"), target);
 		}
 	}

@@ -66,10 +66,10 @@ final class BellsGridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// The extra view adds one slot. For example, items [A,B,C] with an extra view give 4
-		// slots.
+		// The extra view adds one slot after item 0. For example, items [A,B,C] with an extra view
+		// give 4 slots; an empty list gives none.
 		int count = (items == null) ? 0 : items.size();
-		return headerView != null ? count + 1 : count;
+		return headerView != null && count > 0 ? count + 1 : count;
 	}
 
 	@Override
@@ -79,10 +79,10 @@ final class BellsGridAdapter extends BaseAdapter {
 			return null;
 		}
 		if (headerView != null) {
-			if (position == 0) {
+			if (position == 1) {
 				return headerView;
 			}
-			return items.get(position - 1);
+			return items.get(position == 0 ? 0 : position - 1);
 		}
 		return items.get(position);
 	}

@@ -55,11 +55,9 @@ public class BellsGridView extends HorizontalScrollView {
 	}
 
 	/**
-	 * The row's width: one 80 dp cell per item, plus one for the native view, which the adapter
-	 * gets only beside a list that has apps (with a header, position 0 is item 0).
+	 * The row's width: one 80 dp cell per item, plus one for the native view.
 	 */
 	int calculateWidth() {
-		adapter.setHeaderView(items == null || items.isEmpty() ? null : headerView);
 		return adapter.getCount() * DrariVioUtils.dpToPx(mContext, 80.0f);
 	}
 
@@ -73,6 +71,7 @@ public class BellsGridView extends HorizontalScrollView {
 			adapter = new BellsGridAdapter(mContext, items);
 			grid.setAdapter(adapter);
 		}
+		adapter.setHeaderView(headerView);
 		adapter.setItems(items);
 		params.width = calculateWidth();
 		grid.setLayoutParams(params);

@@ -92,7 +92,8 @@ final class ClickCache {
 
     /**
      * Rebuilds both maps from storage. Click records with fewer than five "_" parts and page
-     * states with fewer than two are dropped. Clicks are keyed by click id, page states by url.
+     * states with no "_" are dropped. A page state splits at its last "_", so a url may hold "_".
+     * Clicks are keyed by click id, page states by url.
      */
     public static void loadClicks(Context context) {
         clicks.clear();
@@ -119,7 +120,7 @@ final class ClickCache {
         if (!psList.equals("")) {
             String[] psArray = psList.split("\\|");
             for (int i = 0; i < psArray.length; i++) {
-                String[] psParts = psArray[i].split("_");
+                String[] psParts = psArray[i].split("_(?=[^_]*$)");
                 if (psParts.length >= 2) {
                     AppEntry ps = new AppEntry();
                     ps.setUrl(psParts[0]);

@@ -70,12 +70,13 @@ public final class DrariVioUtils {
 
         String result = "";
         HttpResponse httpResponse;
+        HttpClient httpClient = new DefaultHttpClient();
 
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(keyValuePairs, "UTF-8"));
-            HttpClient httpClient = new DefaultHttpClient();
             httpResponse = httpClient.execute(httpPost);
         } catch (Exception e) {
+            httpClient.getConnectionManager().shutdown();
             return result;
         }
 
@@ -100,6 +101,7 @@ public final class DrariVioUtils {
                         sb1.append(localLine1);
                     }
 
+                    in.close();
                     return sb1.toString();
                 }
 
@@ -111,12 +113,16 @@ public final class DrariVioUtils {
                     sb.append(line);
                 }
 
+                bufferedReader.close();
                 return sb.toString();
             } catch (Exception e) {
                 return result;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 
@@ -237,7 +243,7 @@ public final class DrariVioUtils {
     }
 
     public static int getIntPref(Context context, String key, int val) {
-        return configPrefs(context).getInt(key, 0);
+        return configPrefs(context).getInt(key, val);
     }
 
     public static void setPref(Context context, String key, String val) {

@@ -16,9 +16,9 @@ public class HView extends Activity {
     public static final int CODE_HVIEW_CLOSED = 10000;
     public static final int CODE_HVIEW_NOT_SHOWED = 10001;
 
-    static Animation slideIn = null;
-    static Animation slideOut = null;
-    private static FrameLayout rootLayout = null;
+    Animation slideIn = null;
+    Animation slideOut = null;
+    private FrameLayout rootLayout = null;
 
     @Override
     public void onBackPressed() {

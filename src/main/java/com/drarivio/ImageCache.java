@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -78,8 +79,7 @@ final class ImageCache {
                 for(e1 = 0; e1 < this.items.size(); ++e1) {
                     File file1 = cacheFile(((AdItem)this.items.get(e1)).getFileName());
                     if(file1 != null && (!file1.exists() || file1.length() <= 0L)) {
-                        URL bos1 = new URL(((AdItem)this.items.get(e1)).getIconUrl());
-                        Bitmap out1 = BitmapFactory.decodeStream(bos1.openStream());
+                        Bitmap out1 = download(((AdItem)this.items.get(e1)).getIconUrl());
                         if(out1 != null) {
                             BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(file1));
                             out1.compress(Bitmap.CompressFormat.PNG, 100, out2);
@@ -104,10 +104,9 @@ final class ImageCache {
                     while(entryIterator.hasNext()) {
                         Map.Entry file = (Map.Entry) entryIterator.next();
                         AppTarget jo1 = (AppTarget) file.getValue();
-                        File iconFile = cacheFile(jo1.getUrl());
+                        File iconFile = cacheFile(DrariVioUtils.md5(jo1.getUrl()));
                         if(iconFile != null && (!iconFile.exists() || iconFile.length() <= 0L)) {
-                            URL iconBos = new URL(jo1.getPackageName());
-                            Bitmap iconBitmap = BitmapFactory.decodeStream(iconBos.openStream());
+                            Bitmap iconBitmap = download(jo1.getUrl());
                             if(iconBitmap != null) {
                                 BufferedOutputStream iconOut = new BufferedOutputStream(new FileOutputStream(iconFile));
                                 iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOut);
@@ -127,8 +126,7 @@ final class ImageCache {
                 int e2;
                 for(e2 = 0; e2 < this.items.size(); ++e2) {
                     if(!this.bitmapCache.containsKey(((AdItem)this.items.get(e2)).getFileName())) {
-                        URL file2 = new URL(((AdItem)this.items.get(e2)).getIconUrl());
-                        Bitmap jo2 = BitmapFactory.decodeStream(file2.openStream());
+                        Bitmap jo2 = download(((AdItem)this.items.get(e2)).getIconUrl());
                         if(jo2 != null) {
                             this.bitmapCache.put(((AdItem)this.items.get(e2)).getFileName(), jo2);
                         }
@@ -149,11 +147,10 @@ final class ImageCache {
                     while(entryIterator.hasNext()) {
                         Map.Entry jo = (Map.Entry) entryIterator.next();
                         AppTarget bos = (AppTarget) jo.getValue();
-                        if(!this.bitmapCache.containsKey(bos.getUrl())) {
-                            URL url2 = new URL(bos.getPackageName());
-                            Bitmap bitmap2 = BitmapFactory.decodeStream(url2.openStream());
+                        if(!this.bitmapCache.containsKey(DrariVioUtils.md5(bos.getUrl()))) {
+                            Bitmap bitmap2 = download(bos.getUrl());
                             if(bitmap2 != null) {
-                                this.bitmapCache.put(bos.getUrl(), bitmap2);
+                                this.bitmapCache.put(DrariVioUtils.md5(bos.getUrl()), bitmap2);
                             }
 
                             BellsStore.dateUpdated();
@@ -164,6 +161,17 @@ final class ImageCache {
             }
         }
 
+    }
+
+    /**
+     * The icon at url, or null when it can't be fetched, so one bad icon skips only itself.
+     */
+    private static Bitmap download(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private File cacheFile(String name) throws IOException {

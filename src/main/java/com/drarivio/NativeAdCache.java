@@ -144,28 +144,27 @@ final class NativeAdCache
 			  }
 		  }
 		  
-		  // The list is written only while clickCount is positive. With a count of 0, the click
-		  // changes memory only.
+		  // clickCount stops at 0; the list is written on every new click.
 		  if(clickCount > 0)
 		  {
 			  clickCount--;
-	  
-			  String clicks = "";
-			  // HashMap iteration order is unspecified, so saved order may vary between saves.
-			  for(Iterator it = ads.keySet().iterator(); it.hasNext();)
-			  {
-				  String key = (String)it.next();
-				  if(!clicks.equals(""))
-				  {
-					  clicks = clicks + "|";
-				  }				  
-				  AdClickRecord record = (AdClickRecord)ads.get(key);
-				  clicks = clicks + record.toKey();
-			  }
-			  
-			  SharedPreferences prefs = prefs(context);
-			  prefs.edit().putString("click_id_list", clicks).commit();
 		  }
+	  
+		  String clicks = "";
+		  // HashMap iteration order is unspecified, so saved order may vary between saves.
+		  for(Iterator it = ads.keySet().iterator(); it.hasNext();)
+		  {
+			  String key = (String)it.next();
+			  if(!clicks.equals(""))
+			  {
+				  clicks = clicks + "|";
+			  }				  
+			  AdClickRecord record = (AdClickRecord)ads.get(key);
+			  clicks = clicks + record.toKey();
+		  }
+			  
+		  SharedPreferences prefs = prefs(context);
+		  prefs.edit().putString("click_id_list", clicks).commit();
 	  }	  
   }
   

@@ -100,6 +100,7 @@ class ResourceManager {
 		try {
 			InputStream is = context.getAssets().open(path);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException ex) {
 			Log.e("ResourceManager", "Assert " + path + " not found");
@@ -119,6 +120,7 @@ class ResourceManager {
 		try {
 			InputStream is = context.getAssets().open(path);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 			if (!NinePatch.isNinePatchChunk(chunk)) {
 				drawable = null;

@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
  * The click listener of the H view's flag.
  */
 final class SlideClickListener implements View.OnClickListener {
+	private final HView hView;
 	private final FrameLayout.LayoutParams params;
 	private final FrameLayout layout;
 
-	// The HView is not stored: its animations are static
 	SlideClickListener(HView view, FrameLayout.LayoutParams p, FrameLayout lay) {
+		hView = view;
 		params = p;
 		layout = lay;
 	}
@@ -19,9 +20,9 @@ final class SlideClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A negative margin means the flag is slid out, so show it; otherwise hide it.
 		if (params.leftMargin < 0) {
-			layout.startAnimation(HView.slideIn);
+			layout.startAnimation(hView.slideIn);
 		} else {
-			layout.startAnimation(HView.slideOut);
+			layout.startAnimation(hView.slideOut);
 		}
 	}
 }

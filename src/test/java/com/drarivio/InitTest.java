@@ -74,6 +74,10 @@ public class InitTest {
 		ClickCache.putClick("2", fresh);
 		ClickCache.markClicked(context, "1");
 		ClickCache.markClicked(context, "2");
+		AppEntry page = new AppEntry();
+		page.setUrl("http://h/a_b");
+		page.setId("160");
+		ClickCache.putPageState(page.getUrl(), page);
 		DrariVioUtils.extraKey = "200";
 		DrariVioUtils.extraValue = "50";
 		ClickCache.purgeExpired(context);
@@ -85,6 +89,10 @@ public class InitTest {
 		ClickCache.loadClicks(context);
 		assertFalse(ClickCache.isClicked("1"));
 		assertTrue(ClickCache.isClicked("2"));
+		// The page state, saved as url_id, comes back with its whole url, "_" and all
+		DrariVioUtils.extraKey = "300";
+		ClickCache.purgeExpired(context);
+		assertTrue(ClickCache.isExpired("http://h/a_b"));
 		DrariVioUtils.extraKey = "";
 		DrariVioUtils.extraValue = "";
 	}
