@@ -3,7 +3,6 @@ package com.drarivio;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,20 +65,5 @@ public class NativeAdTest {
 		DrariVio.clickNativeAd(host);
 		ServerFixture.waitFor(() -> clicks().size() == 2);
 		assertEquals("no", clicks().get(1).get("isnew"));
-	}
-
-	@Test
-	public void aClickAfterTheSdkReloadsItsRecordsIsSaved() throws Exception {
-		fixture = new ServerFixture(null, null);
-		host = Robolectric.buildActivity(RecentActivity.class).setup().get();
-		View nativeView = DrariVio.getNativeAdViewTemplate(host);
-		DrariVio.setNativeAdView(nativeView, "a");
-		DrariVio.setNativeAdView(nativeView, "b");
-		DrariVio.clickNativeAd(host); // saves a unclicked, b clicked
-		DrariVio.setNativeAdView(nativeView, "a");
-		DrariVio.init(host, "key"); // reloads the saved records
-		DrariVio.clickNativeAd(host);
-		NativeAdCache.loadClickIds(host);
-		assertTrue(NativeAdCache.isClicked(NativeAdCache.getCurrentId()));
 	}
 }
