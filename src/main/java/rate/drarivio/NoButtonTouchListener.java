@@ -22,14 +22,13 @@ final class NoButtonTouchListener implements View.OnTouchListener {
 		this.listener = listener;
 	}
 
-	public final boolean onTouch(final View paramView, final MotionEvent motionEvent) {
+	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
-			// 0 is MotionEvent.ACTION_DOWN. Any other action, such as a cancel, leaves the current
-			// background as it is.
-			case 0:
+			// Any other action, such as a cancel, leaves the current background as it is.
+			case MotionEvent.ACTION_DOWN:
 				this.button.setBackgroundDrawable(RateText.loadDrawable(this.context, "mbappss_rate_btn_pressed.9.png"));
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.button.setBackgroundDrawable(RateText.loadDrawable(this.context, "mbappss_rate_btn_no.9.png"));
 				// The dialog is dismissed before the listener runs, so a listener that finishes
 				// the activity does so with no dialog showing.

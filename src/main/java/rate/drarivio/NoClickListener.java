@@ -19,7 +19,7 @@ final class NoClickListener implements View.OnClickListener {
 		this.context = context;
 	}
 
-	public final void onClick(final View paramView) {
+	public final void onClick(final View view) {
 		// The dialog is dismissed before the listener runs. The listener may be null.
 		this.dialog.dismiss();
 		if (this.listener != null) this.listener.onPress(this.dialog);

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
  * Stops the search key from acting on the dialog. Back and all other keys pass through.
  */
 final class SearchKeyBlocker implements DialogInterface.OnKeyListener {
-	public final boolean onKey(final DialogInterface paramDialogInterface, final int paramInt, final KeyEvent paramKeyEvent) {
+	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		// Returning true consumes the key.
-		return (paramInt == KeyEvent.KEYCODE_SEARCH);
+		return (keyCode == KeyEvent.KEYCODE_SEARCH);
 	}
 }

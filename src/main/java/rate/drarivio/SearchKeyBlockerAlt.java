@@ -7,7 +7,7 @@ import android.view.KeyEvent;
  * Same as SearchKeyBlocker: only the search key is consumed.
  */
 final class SearchKeyBlockerAlt implements DialogInterface.OnKeyListener {
-	public final boolean onKey(final DialogInterface paramDialogInterface, final int paramInt, final KeyEvent paramKeyEvent) {
-		return (paramInt == KeyEvent.KEYCODE_SEARCH);
+	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+		return (keyCode == KeyEvent.KEYCODE_SEARCH);
 	}
 }

@@ -36,7 +36,7 @@ final class ShareButtonTouchListener implements View.OnTouchListener {
                 this.button.setBackgroundDrawable(RateText.loadDrawable(context,"mbappss_rate_btn_yes.9.png"));
                 // The language code must be a key in localizedTexts; a missing key yields null
                 // here.
-                ShareDialog.shareApp(this.context, ((RateText) ShareDialog.localizedTexts.get(languageCode)).shareText, this.appUrl);
+                ShareDialog.shareApp(this.context, ShareDialog.localizedTexts.get(languageCode).shareText, this.appUrl);
                 MarketHelper.reportEvent(this.context, "share_click", "yes");
                 // The dialog is dismissed before the listener runs, so the listener always
                 // receives an already dismissed dialog.

@@ -23,14 +23,13 @@ final class YesButtonTouchListenerAlt implements View.OnTouchListener {
 		this.listener = listener;
 	}
 
-	public final boolean onTouch(final View paramView, final MotionEvent motionEvent) {
+	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
-			// 0 is ACTION_DOWN and 1 is ACTION_UP. The market is opened on UP even if the finger
-			// slid off the button.
-			case 0:
+			// The market is opened on UP even if the finger slid off the button.
+			case MotionEvent.ACTION_DOWN:
 				this.button.setBackgroundDrawable(RateText.loadDrawable(this.context, "mbappss_rate_btn_pressed.9.png"));
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				this.button.setBackgroundDrawable(RateText.loadDrawable(this.context, "mbappss_rate_btn_yes.9.png"));
 				MarketHelper.jumpMarket(this.context, MarketHelper.getMarketUrl(this.context));
 				MarketHelper.recordEvent(this.context, "rate_click", "yes");
