@@ -37,7 +37,7 @@ public class AdManager {
 	 */
 	private String intervalTime = "60";
 	public NativeAd mFacebookNativeAd;
-	private boolean mIsFacebookNaitveAdLoaded = false;
+	private boolean mIsFacebookNativeAdLoaded = false;
 
 	private static int admobShowNums = 0;
 	private static int hviewShowNums = 0;
@@ -62,7 +62,7 @@ public class AdManager {
 		hviewShowNums = 0;
 	}
 
-	private void setConetxt(Activity context, AdShowListener listener) {
+	private void setContext(Activity context, AdShowListener listener) {
 		mContext = context;
 		adShowListener = listener;
 	}
@@ -128,7 +128,7 @@ public class AdManager {
 	private void loadFacebookNative() {
 
 		mFacebookNativeAd = null;
-		mIsFacebookNaitveAdLoaded = false;
+		mIsFacebookNativeAdLoaded = false;
 		mFacebookNativeAd = new NativeAd(mContext, "YOUR_FACEBOOK_PLACEMENT_ID");
 		mFacebookNativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
@@ -136,7 +136,7 @@ public class AdManager {
 			public void onError(final Ad ad, final AdError adError) {
 				Log.e("AdManager", "onError facebook : " + adError.getErrorMessage() + " : " + adError.getErrorCode());
 				mFacebookNativeAd = null;
-				mIsFacebookNaitveAdLoaded = false;
+				mIsFacebookNativeAdLoaded = false;
 			}
 
 			@Override
@@ -146,7 +146,7 @@ public class AdManager {
 				if (ad != mFacebookNativeAd) {
 					return;
 				}
-				mIsFacebookNaitveAdLoaded = true;
+				mIsFacebookNativeAdLoaded = true;
 				Log.e("AdManager", "onLoaded facebook");
 			}
 
@@ -162,7 +162,7 @@ public class AdManager {
 	 * Returns null until the current native ad has loaded.
 	 */
 	public static NativeAd getFacebookNativeAd() {
-		return getInstance().mIsFacebookNaitveAdLoaded ? getInstance().mFacebookNativeAd : null;
+		return getInstance().mIsFacebookNativeAdLoaded ? getInstance().mFacebookNativeAd : null;
 	}
 
 	private void showCellsAd() {
@@ -230,7 +230,7 @@ public class AdManager {
 	 * Each call replaces the context and listener, so only the latest caller gets showFinish.
 	 */
 	public static void showAd(Activity context, AdShowListener listener) {
-		getInstance().setConetxt(context, listener);
+		getInstance().setContext(context, listener);
 		getInstance().showCellsAd();
 	}
 

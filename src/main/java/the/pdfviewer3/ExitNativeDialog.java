@@ -41,7 +41,7 @@ public class ExitNativeDialog extends Activity {
 			findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					setResult(201);
 					finish();
 				}
