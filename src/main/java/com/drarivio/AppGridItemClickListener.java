@@ -25,19 +25,19 @@ final class AppGridItemClickListener implements  AdapterView.OnItemClickListener
 	 *
 	 * @param adapterView the object of the grid view.
 	 * @param view the object of the view of the item.
-	 * @param i the position of the item.
-	 * @param l the id of the item.
+	 * @param position the position of the item.
+	 * @param id the id of the item.
 	 */
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		if (gridView.adapter != null) {
 			gridView.adapter.notifyDataSetChanged();
 		}
 		// Position items.size() is the extra view the adapter appends, so it has no AdItem.
-		if (i == gridView.items.size()) {
+		if (position == gridView.items.size()) {
 			return;
 		}
 
-		AdItem item = (AdItem) gridView.items.get(i);
+		AdItem item = (AdItem) gridView.items.get(position);
 		DrariVioUtils.launchAd(gridView, item);
 
 		EventParams params = new EventParams();

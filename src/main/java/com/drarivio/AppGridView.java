@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -33,7 +35,7 @@ public class AppGridView extends Activity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		handler = new AppGridHandler(this);
 		appGridView = this;
 		items = AdManager.getInstance().getItems();
@@ -52,7 +54,7 @@ public class AppGridView extends Activity {
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(18.0f);
 		titleView.setGravity(Gravity.CENTER);
-		layout.addView(titleView, new LinearLayout.LayoutParams(-1, DrariVioUtils.dpToPx(this, 48.0f)));
+		layout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DrariVioUtils.dpToPx(this, 48.0f)));
 
 		GridView gridView = new GridView(this);
 		gridView.setNumColumns(3);
@@ -61,7 +63,7 @@ public class AppGridView extends Activity {
 		adapter.setHeaderView(AdManager.getInstance().getCurrentView());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AppGridItemClickListener(this));
-		layout.addView(gridView, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(gridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.addView(layout);
 
 		ImageView closeView = new ImageView(this);

@@ -118,7 +118,7 @@ final class BellsGridAdapter extends BaseAdapter {
 					vg.removeView(headerView);
 				}
 
-				View view = headerView.findViewById(100000003);
+				View view = headerView.findViewById(DrariVio.NATIVEAD_TEMPLATE_NEWICON_ID);
 				if (view != null) {
 					// Once the current native ad has been clicked, that child is hidden. INVISIBLE
 					// keeps its space in the layout.

@@ -25,10 +25,10 @@ final class BellsGridItemClickListener implements  AdapterView.OnItemClickListen
 	 *
 	 * @param adapterView the object of the grid view.
 	 * @param view the object of the view of the item.
-	 * @param i the position of the item.
-	 * @param l the id of the item.
+	 * @param position the position of the item.
+	 * @param id the id of the item.
 	 */
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The grid is redrawn before the click is handled.
 		if (bellsGridView.adapter != null) {
 			bellsGridView.adapter.notifyDataSetChanged();
@@ -38,15 +38,15 @@ final class BellsGridItemClickListener implements  AdapterView.OnItemClickListen
 		// This mirrors the adapter layout: position 1 is the extra view and is ignored, position 0
 		// is item 0, and position p≥2 is item p-1.
 		if (bellsGridView.headerView != null) {
-			if (i == 1) {
+			if (position == 1) {
 				return;
-			} else if (i == 0) {
+			} else if (position == 0) {
 				item = (AdItem)bellsGridView.items.get(0);
 			} else {
-				item = (AdItem)bellsGridView.items.get(i - 1);
+				item = (AdItem)bellsGridView.items.get(position - 1);
 			}
 		} else {
-			item = (AdItem)bellsGridView.items.get(i);
+			item = (AdItem)bellsGridView.items.get(position);
 		}
 
 		// The pre-click hook runs before the ad is launched.

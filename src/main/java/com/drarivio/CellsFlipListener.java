@@ -1,5 +1,6 @@
 package com.drarivio;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,24 +20,24 @@ final class CellsFlipListener implements Animation.AnimationListener {
         if (cellsView.iconReloadEnabled && cellsView.iconReloadCountdown <= 0) {
             cellsView.reloadIcon(null);
         }
-        // With no bitmap, the gift image stands in and the overlay is hidden (8 is GONE, 0 is
-        // VISIBLE). giftShown tells the touch listener which images to swap.
+        // With no bitmap, the gift image stands in and the overlay is hidden. giftShown tells the
+        // touch listener which images to swap.
         if (cellsView.iconBitmap == null) {
             if (cellsView.giftImageRes > 0) {
                 cellsView.iconView.setImageResource(cellsView.giftImageRes);
             } else {
                 cellsView.iconView.setImageDrawable(ResourceManager.loadDrawable(cellsView.mContext, "mbappsl_gift.png"));
             }
-            cellsView.iconOverlay.setVisibility(8);
+            cellsView.iconOverlay.setVisibility(View.GONE);
             cellsView.giftShown = true;
         }
         else {
             cellsView.iconView.setImageBitmap(cellsView.iconBitmap);
-            cellsView.iconOverlay.setVisibility(0);
+            cellsView.iconOverlay.setVisibility(View.VISIBLE);
             cellsView.giftShown = false;
         }
 
-        // 结束后启动翻转回去的动画
+        // Then turn it back
         cellsView.startRotation(cellsView.flipView, -90.0f, 0.0f, new EmptyAnimationListener(this));
     }
 

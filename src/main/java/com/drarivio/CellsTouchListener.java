@@ -12,13 +12,12 @@ final class CellsTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        boolean underlyingHandled;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP.
+        boolean handled;
         switch (event.getAction()) {
             // Returning true claims the gesture so the release arrives here too. The pressed gift
             // image is shown only while the gift is showing. A gift resource without a pressed
             // resource keeps the current image.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (cellsView.giftShown) {
                     if (cellsView.giftImageRes > 0) {
                         if (cellsView.giftPressedImageRes > 0) {
@@ -28,10 +27,10 @@ final class CellsTouchListener implements View.OnTouchListener {
                         cellsView.iconView.setImageDrawable(ResourceManager.loadDrawable(cellsView.mContext, "mbappsl_gift_pressed.png"));
                     }
                 }
-                underlyingHandled = true;
+                handled = true;
                 break;
             // On release, restores the normal gift image and opens the app grid.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (cellsView.giftShown) {
                     if (cellsView.giftImageRes > 0) {
                         cellsView.iconView.setImageResource(cellsView.giftImageRes);
@@ -39,13 +38,12 @@ final class CellsTouchListener implements View.OnTouchListener {
                         cellsView.iconView.setImageDrawable(ResourceManager.loadDrawable(cellsView.mContext, "mbappsl_gift.png"));
                     }
                 }
-                AdManager.getInstance();
                 AdManager.openAppGrid(cellsView.mContext);
                 // falls through: the release is not reported as handled
             default:
-                underlyingHandled = false;
+                handled = false;
                 break;
         }
-        return underlyingHandled;
+        return handled;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -71,14 +72,14 @@ public class CellsView extends FrameLayout {
 		mContext = context;
 		flipView = new FrameLayout(context);
 		iconView = new ImageView(context);
-		flipView.addView(iconView, new FrameLayout.LayoutParams(-1, -1));
+		flipView.addView(iconView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// A small gift over the app icon's corner, so an app icon still reads as this button.
 		ImageView overlay = new ImageView(context);
 		overlay.setImageDrawable(ResourceManager.loadDrawable(context, "mbappsl_gift.png"));
 		int size = DrariVioUtils.dpToPx(context, 16.0f);
 		flipView.addView(overlay, new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.BOTTOM));
 		iconOverlay = overlay;
-		addView(flipView, new FrameLayout.LayoutParams(-1, -1));
+		addView(flipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		countText = new TextView(context);
 		countText.setTextColor(Color.WHITE);
@@ -87,7 +88,7 @@ public class CellsView extends FrameLayout {
 		countText.setGravity(Gravity.CENTER);
 		countText.setMinWidth(size);
 		countText.setVisibility(View.GONE);
-		addView(countText, new FrameLayout.LayoutParams(-2, size, Gravity.RIGHT | Gravity.TOP));
+		addView(countText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size, Gravity.RIGHT | Gravity.TOP));
 		dot = new View(context);
 		dot.setBackgroundColor(Color.RED);
 		dot.setVisibility(View.GONE);

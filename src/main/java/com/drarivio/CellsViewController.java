@@ -27,7 +27,7 @@ class CellsViewController {
 			cellsView.count = count;
 			// A count of zero or less hides both the number and the dot.
 			if (count > 0) {
-				cellsView.countText.setText(new StringBuilder().append(count).toString());
+				cellsView.countText.setText(String.valueOf(count));
 
 				// When enabled, visible picks the number over the dot; when not enabled, neither
 				// is shown.
@@ -65,7 +65,7 @@ class CellsViewController {
 		try {
 			// invalidateOptionsMenu exists from API 11. Any exception here is swallowed, including
 			// when the context is not an Activity.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				((Activity) cellsView.mContext).invalidateOptionsMenu();
 			}
 		} catch (Exception ex) {

@@ -1,8 +1,10 @@
 package com.drarivio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebSettings;
@@ -30,36 +32,36 @@ public class HView extends Activity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootLayout = new FrameLayout(this);
-        WebView w = new WebView(this);
-        WebSettings settings = w.getSettings();
+        WebView webView = new WebView(this);
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        w.loadDataWithBaseURL((String)null, Config.getHtml(),
+        webView.loadDataWithBaseURL(null, Config.getHtml(),
                 "text/html", "UTF-8", null);
-        w.setBackgroundColor(0);
-        w.setWebViewClient(new JumpWebViewClient(this));
-        rootLayout.addView(w);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.setWebViewClient(new JumpWebViewClient(this));
+        rootLayout.addView(webView);
 
         if(!Config.getBadgeText().equals("")) {
             FrameLayout slideInLayout = new FrameLayout(this);
             slideInLayout.setBackgroundDrawable(ResourceManager.loadDrawable(this, "drarivio_transparent.png"));
 
             LinearLayout slideInLayoutBackground = new LinearLayout(this);
-            slideInLayoutBackground.setBackgroundColor(0xff000000);
+            slideInLayoutBackground.setBackgroundColor(Color.BLACK);
             slideInLayoutBackground.setGravity(Gravity.CENTER);
             slideInLayoutBackground.setOrientation(LinearLayout.HORIZONTAL);
             FrameLayout.LayoutParams slideInLayoutBackgroundParams = new FrameLayout.LayoutParams(
-                -2, -2);
-            slideInLayoutBackgroundParams.gravity = 83;
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            slideInLayoutBackgroundParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
             slideInLayoutBackground.setLayoutParams(slideInLayoutBackgroundParams);
 
             // Textview
             TextView tvBadge = new TextView(this);
             tvBadge.setText(Config.getBadgeText());
             tvBadge.setTextSize(10.0f);
-            tvBadge.setTextColor(0xffffffff);
+            tvBadge.setTextColor(Color.WHITE);
             tvBadge.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams tvBadgeParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, 
@@ -69,13 +71,12 @@ public class HView extends Activity {
             slideInLayoutBackground.addView(tvBadge);
 
             int sliderInWidth = (int) tvBadge.getPaint().measureText(DrariVioUtils.badgeText);
-            FrameLayout.LayoutParams slideInLayoutParams2 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams slideInLayoutParams = new FrameLayout.LayoutParams(
                 DrariVioUtils.dpToPx(this, 30) + sliderInWidth,
                 DrariVioUtils.dpToPx(this, 30));
-            slideInLayoutParams2.leftMargin = -sliderInWidth;
-            slideInLayoutParams2.gravity = 83;
-            slideInLayoutParams2.leftMargin = -sliderInWidth;
-            slideInLayout.setLayoutParams(slideInLayoutParams2);
+            slideInLayoutParams.leftMargin = -sliderInWidth;
+            slideInLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+            slideInLayout.setLayoutParams(slideInLayoutParams);
 
             // ImageView
             ImageView imageView = new ImageView(this);
@@ -93,15 +94,15 @@ public class HView extends Activity {
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
             slideIn.setDuration(500);
             slideIn.setFillAfter(true);
-            slideIn.setAnimationListener(new HViewSlideInListener(this, slideInLayout, slideInLayoutParams2));
+            slideIn.setAnimationListener(new HViewSlideInListener(this, slideInLayout, slideInLayoutParams));
 
             slideOut = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -sliderInWidth,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
             slideOut.setDuration(500);
             slideOut.setFillAfter(true);
-            slideOut.setAnimationListener(new HViewSlideOutListener(this, slideInLayout, slideInLayoutParams2, sliderInWidth));
-            slideInLayout.setOnClickListener(new SlideClickListener(this, slideInLayoutParams2, slideInLayout));
+            slideOut.setAnimationListener(new HViewSlideOutListener(this, slideInLayout, slideInLayoutParams, sliderInWidth));
+            slideInLayout.setOnClickListener(new SlideClickListener(this, slideInLayoutParams, slideInLayout));
             slideInLayout.addView(slideInLayoutBackground);
             rootLayout.addView(slideInLayout);
         }
@@ -109,12 +110,12 @@ public class HView extends Activity {
         ImageView buttonClose = new ImageView(this);
         int buttonClosePx = DrariVioUtils.dpToPx(this, 30);
         buttonClose.setImageDrawable(ResourceManager.loadDrawable(this, "mbappss_close.png"));
-        FrameLayout.LayoutParams imageParams2 =
+        FrameLayout.LayoutParams closeParams =
             new FrameLayout.LayoutParams(buttonClosePx, buttonClosePx);
-        imageParams2.gravity = 5;
-        imageParams2.rightMargin = 10;
-        imageParams2.topMargin = 10;
-        buttonClose.setLayoutParams(imageParams2);
+        closeParams.gravity = Gravity.RIGHT;
+        closeParams.rightMargin = 10;
+        closeParams.topMargin = 10;
+        buttonClose.setLayoutParams(closeParams);
         buttonClose.setOnClickListener(new CloseClickListener(this));
         rootLayout.addView(buttonClose);
         this.setContentView(rootLayout);

@@ -22,10 +22,10 @@ final class JumpWebViewClient extends WebViewClient {
         // this same WebView, and true is returned either way.
         if (url.equalsIgnoreCase("drarivio://type=jumpmarket")) {
             AdItem adItem = Config.getHViewAd();
-            // 跳转
+            // Launch the ad
             DrariVioUtils.launchAd(hView, adItem);
             Config.onHViewClicked(hView);
-            // 点击统计
+            // Report the click
             EventParams ep = new EventParams();
             ep.put("type", "clickhview");
             ep.put("id", adItem.getId());

@@ -36,10 +36,9 @@ final class SlideInAnimationListener implements  Animation.AnimationListener {
 		params.leftMargin = 0;
 		layout.setLayoutParams(params);
 
-		// From here on, params is a local EventParams that hides the layout-params field.
-		EventParams params = new EventParams();
-		params.put("type", "clickflag");
-		params.sendEvent(gridView);
+		EventParams eventParams = new EventParams();
+		eventParams.put("type", "clickflag");
+		eventParams.sendEvent(gridView);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.webkit.WebView;
@@ -36,7 +38,7 @@ public class Webview extends Activity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -58,8 +60,8 @@ public class Webview extends Activity {
 		});
 		frame.addView(browser);
 		animTarget = new ProgressBar(this);
-		frame.addView(animTarget, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		layout.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		frame.addView(animTarget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		layout.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		LinearLayout bar = new LinearLayout(this);
 		backButton = addButton(bar, "Back", new WebviewBackListener(this));
@@ -86,7 +88,7 @@ public class Webview extends Activity {
 		// Clickable, so the release reaches the listener after its down returns false.
 		button.setClickable(true);
 		button.setOnTouchListener(listener);
-		bar.addView(button, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		bar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		return button;
 	}
 
