@@ -1,16 +1,16 @@
 package com.drarivio;
 
-// Click state of one native ad, stored as "name_id_flag"
+// Click state of one native ad, stored as "name_time_flag"
 final class AdClickRecord 
 {	
 	private String name;
-	private String id;
+	private String time;
 	private boolean clicked;
 
 	public AdClickRecord()
 	{
 		this.name = "";
-		this.id = "";
+		this.time = "";
 		this.clicked = false;
 	}
 	
@@ -24,14 +24,14 @@ final class AdClickRecord
 		return name;
 	}
 	
-	public final void setId(String id)
+	public final void setTime(String time)
 	{
-		this.id = id;
+		this.time = time;
 	}
 	
-	public final String getId()
+	public final String getTime()
 	{
-		return id;
+		return time;
 	}
 	
 	public final void setClicked(boolean clicked)
@@ -45,11 +45,11 @@ final class AdClickRecord
 	}
 	
 	/**
-	 * Example: name "abc", id "7", clicked gives "abc_7_1". loadClickIds splits on "_" and "|", so
-	 * name and id must not contain either.
+	 * Example: name "abc", time "7", clicked gives "abc_7_1". loadClickIds splits on "_" and "|",
+	 * so name and time must not contain either.
 	 */
 	public final String toKey()
 	{
-		return this.name + "_" + this.id + "_" + (this.clicked ? "1" : "0");
+		return this.name + "_" + this.time + "_" + (this.clicked ? "1" : "0");
 	}
 }

@@ -32,7 +32,7 @@ final class AdLoader {
                 AdItem item = (AdItem) items.get(i);
                 ClickEntry entry = new ClickEntry();
                 entry.setClickId(item.getId());
-                entry.setTime(DrariVioUtils.extraKey);
+                entry.setTime(DrariVioUtils.serverTime);
                 entry.setVersion(item.getIdvs());
                 entry.setKey(item.getFileName());
                 ClickCache.putClick(item.getId(), entry);

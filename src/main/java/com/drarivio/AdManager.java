@@ -67,8 +67,6 @@ final class AdManager {
     }
 
     public static void openAppGrid(Context context) {
-        AdLoader.getInstance();
-
         try {
             AdManager manager = getInstance();
             manager.pendingLaunch = true;
@@ -81,8 +79,7 @@ final class AdManager {
     }
 
     public final void loadAds(Activity activity) {
-        Thread loadHViewThread = new InitHViewThread(this, activity);
-        loadHViewThread.start();
+        new InitHViewThread(this, activity).start();
     }
 
     public final void openWebview(Context context, Intent intent, String url) {
@@ -134,7 +131,7 @@ final class AdManager {
             InputSource inputSource = new InputSource(stringReader);
 
             try {
-                AdXmlHandler e = new AdXmlHandler(context);
+                AdXmlHandler handler = new AdXmlHandler(context);
                 SAXParserFactory factory = SAXParserFactory.newInstance();
                 try {
                     // Keep the parser from resolving external entities
@@ -142,9 +139,9 @@ final class AdManager {
                     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 } catch (Exception ignored) {
                 }
-                factory.newSAXParser().parse(inputSource, e);
-                this.items = e.getItems();
-                this.groups = e.getGroups();
+                factory.newSAXParser().parse(inputSource, handler);
+                this.items = handler.getItems();
+                this.groups = handler.getGroups();
             } catch (Exception exception) {
                 this.items = null;
                 this.groups = null;

@@ -60,11 +60,11 @@ final class AdXmlHandler extends DefaultHandler
 				String value = attributes.getValue(i);
 				if(name.equalsIgnoreCase("time"))
 				{
-					DrariVioUtils.extraKey = value;
+					DrariVioUtils.serverTime = value;
 				}
 				else if(name.equalsIgnoreCase("keep"))
 				{
-					DrariVioUtils.extraValue = value;
+					DrariVioUtils.keepTime = value;
 				}
 				else if(name.equalsIgnoreCase("enabled"))
 				{

@@ -3,6 +3,7 @@ package com.drarivio;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class BellsGridView extends HorizontalScrollView {
 		grid.setNumColumns(GridView.AUTO_FIT);
 		grid.setColumnWidth(DrariVioUtils.dpToPx(context, 80.0f));
 		grid.setOnItemClickListener(new BellsGridItemClickListener(this));
-		params = new LinearLayout.LayoutParams(0, -2);
+		params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.addView(grid, params);
 		addView(layout);
 		handler = new BellsGridHandler(this);
@@ -85,7 +86,7 @@ public class BellsGridView extends HorizontalScrollView {
 		handler.sendEmptyMessage(1);
 	}
 
-	public void dateUpdated() {
+	public void dataUpdated() {
 		handler.sendEmptyMessage(1);
 	}
 
@@ -95,7 +96,7 @@ public class BellsGridView extends HorizontalScrollView {
 	public void setNativieView(View view) {
 		nativeView = view;
 		headerView = view;
-		dateUpdated();
+		dataUpdated();
 	}
 
 	public void setNativeAdOnLoaded() {

@@ -88,9 +88,9 @@ final class BellsStore {
     /**
      * Does nothing while no view is registered.
      */
-    public static void dateUpdated() {
+    public static void dataUpdated() {
         if (bellsView != null) {
-            bellsView.dateUpdated();
+            bellsView.dataUpdated();
         }
     }
 
@@ -127,33 +127,33 @@ final class BellsStore {
         while (iterator.hasNext()) {
             CellKeyBuilder cellKeyBuilder = (CellKeyBuilder) ((Map.Entry) iterator.next()).getValue();
             if (!saveString.equals("")) {
-                saveString = new StringBuilder(String.valueOf(saveString)).append("|").toString();
+                saveString = saveString + "|";
             }
-            saveString = new StringBuilder(String.valueOf(saveString)).append(cellKeyBuilder.buildKey()).toString();
+            saveString = saveString + cellKeyBuilder.buildKey();
         }
         DrariVioUtils.setPref(context, "blist_idinfo", saveString);
     }
 
     public static void notifyGridDateUpdated() {
         if (BellsGridView.bellsGridView != null) {
-            BellsGridView.bellsGridView.dateUpdated();
+            BellsGridView.bellsGridView.dataUpdated();
         }
     }
 
 	/**
-	 * The ad state is set before dateUpdated so the refresh sees it.
+	 * The ad state is set before dataUpdated so the refresh sees it.
 	 */
 	public static void notifyGridNativeAdLoaded() {
 		if (BellsGridView.bellsGridView != null) {
 			BellsGridView.bellsGridView.setNativeAdOnLoaded();
-			BellsGridView.bellsGridView.dateUpdated();
+			BellsGridView.bellsGridView.dataUpdated();
 		}
 	}
 
 	public static void notifyGridNativeAdFailed() {
 		if (BellsGridView.bellsGridView != null) {
 			BellsGridView.bellsGridView.setNativeAdOnFailed();
-			BellsGridView.bellsGridView.dateUpdated();
+			BellsGridView.bellsGridView.dataUpdated();
 		}
 	}
 
@@ -164,14 +164,14 @@ final class BellsStore {
 	public static void setNativeAdOnFailed() {
 		if (bellsView != null) {
 			bellsView.setNativeAdOnFailed();
-			bellsView.dateUpdated();
+			bellsView.dataUpdated();
 		}
 	}
 
 	public static void setNativeAdOnLoaded() {
 		if (bellsView != null) {
 			bellsView.setNativeAdOnLoaded();
-			bellsView.dateUpdated();
+			bellsView.dataUpdated();
 		}
 	}
 }

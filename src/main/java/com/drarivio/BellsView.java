@@ -70,7 +70,7 @@ public class BellsView extends LinearLayout {
 	/**
 	 * Reloads when the list or its icons change; safe from any thread.
 	 */
-	public void dateUpdated() {
+	public void dataUpdated() {
 		handler.sendEmptyMessage(1);
 	}
 

@@ -132,7 +132,7 @@ final class ClickCache {
     }
 
     /**
-     * An entry expires when its time plus extraValue is below extraKey. For example, 100 + 50 <
+     * An entry expires when its time plus keepTime is below serverTime. For example, 100 + 50 <
      * 200 expires. Empty strings count as 0. Only page-state ids fall back to 0 on a parse error;
      * other values throw NumberFormatException.
      */
@@ -142,34 +142,34 @@ final class ClickCache {
         Iterator i = clicks.entrySet().iterator();
         while (i.hasNext()) {
             ClickEntry ce = (ClickEntry) ((Map.Entry) i.next()).getValue();
-            long xKey = 0L;
-            if (!DrariVioUtils.extraKey.equals("")) {
-                xKey = Long.parseLong(DrariVioUtils.extraKey, 10);
+            long serverTime = 0L;
+            if (!DrariVioUtils.serverTime.equals("")) {
+                serverTime = Long.parseLong(DrariVioUtils.serverTime, 10);
             }
-            long xValue = 0L;
-            if (!DrariVioUtils.extraValue.equals("")) {
-                xValue = Long.parseLong(DrariVioUtils.extraValue, 10);
+            long keepTime = 0L;
+            if (!DrariVioUtils.keepTime.equals("")) {
+                keepTime = Long.parseLong(DrariVioUtils.keepTime, 10);
             }
             long lastSeen = 0L;
             if (!ce.getTime().equals("")) {
                 lastSeen = Long.parseLong(ce.getTime(), 10);
             }
-            if (lastSeen + xValue < xKey) {
+            if (lastSeen + keepTime < serverTime) {
                 // Stores the record's key field, not its map key, so isExpired matches by url.
                 expiredKeys.add(ce.getKey());
                 i.remove();
             }
         }
-        Iterator i2 = pageStates.entrySet().iterator();
-        while (i2.hasNext()) {
-            AppEntry ps = (AppEntry) ((Map.Entry) i2.next()).getValue();
-            long xKey = 0L;
-            if (!DrariVioUtils.extraKey.equals("")) {
-                xKey = Long.parseLong(DrariVioUtils.extraKey, 10);
+        Iterator psIterator = pageStates.entrySet().iterator();
+        while (psIterator.hasNext()) {
+            AppEntry ps = (AppEntry) ((Map.Entry) psIterator.next()).getValue();
+            long serverTime = 0L;
+            if (!DrariVioUtils.serverTime.equals("")) {
+                serverTime = Long.parseLong(DrariVioUtils.serverTime, 10);
             }
-            long xValue = 0L;
-            if (!DrariVioUtils.extraValue.equals("")) {
-                xValue = Long.parseLong(DrariVioUtils.extraValue, 10);
+            long keepTime = 0L;
+            if (!DrariVioUtils.keepTime.equals("")) {
+                keepTime = Long.parseLong(DrariVioUtils.keepTime, 10);
             }
             long idValue = 0L;
             if (!ps.getId().equals("")) {
@@ -179,22 +179,22 @@ final class ClickCache {
                     idValue = 0L;
                 }
             }
-            if (idValue + xValue < xKey) {
+            if (idValue + keepTime < serverTime) {
                 expiredKeys.add(ps.getUrl());
-                i2.remove();
+                psIterator.remove();
             }
         }
         saveClicks(context);
         // Save page states
         String psList = "";
-        Iterator i3 = pageStates.keySet().iterator();
-        while (i3.hasNext()) {
-            String key = (String) i3.next();
+        Iterator keyIterator = pageStates.keySet().iterator();
+        while (keyIterator.hasNext()) {
+            String key = (String) keyIterator.next();
             if (!psList.equals("")) {
-                psList = new StringBuilder(String.valueOf(psList)).append("|").toString();
+                psList = psList + "|";
             }
             // Each page state is saved as url_id.
-            psList = new StringBuilder(String.valueOf(psList)).append(key).append("_").append(((AppEntry) pageStates.get(key)).getId()).toString();
+            psList = psList + key + "_" + ((AppEntry) pageStates.get(key)).getId();
         }
         getPrefs(context).edit().putString("ps_list", psList).commit();
     }
@@ -205,17 +205,16 @@ final class ClickCache {
         while (i.hasNext()) {
             String baseKey = (String) i.next();
             if (!clickIdList.equals("")) {
-                clickIdList = new StringBuilder(String.valueOf(clickIdList)).append("|").toString();
+                clickIdList = clickIdList + "|";
             }
-            clickIdList = new StringBuilder(String.valueOf(clickIdList)).append(((ClickEntry) clicks.get(baseKey)).toSaveString()).toString();
+            clickIdList = clickIdList + ((ClickEntry) clicks.get(baseKey)).toSaveString();
         }
         // commit writes synchronously before returning.
         getPrefs(context).edit().putString("click_id_list", clickIdList).commit();
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(prefsName, 0);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static boolean isExpired(String url) {

@@ -39,7 +39,7 @@ final class ClickEntry {
      * loadClicks reads only parts 0 to 4, so a field containing "_" shifts the later fields.
      */
     public final String toSaveString() {
-        return new StringBuilder(String.valueOf(clickId)).append("_").append(time).append("_").append((flagged ? "1" : "0")).append("_").append(version).append("_").append(key).toString();
+        return clickId + "_" + time + "_" + (flagged ? "1" : "0") + "_" + version + "_" + key;
     }
 
     public final void setVersion(String version) {

@@ -91,7 +91,7 @@ final class Config
 	}
 	static void setRequestCode(int code)
 	{
-		DrariVioUtils.pendingCode = code;
+		DrariVioUtils.requestCode = code;
 		reportResult(code);
 	}
 	static void reportResult(int code)

@@ -25,7 +25,7 @@ final class ConfigXmlHandler extends DefaultHandler
 		return this.result;
 	}
 	@Override
-	public final void characters(char[] ch, int arg1, int arg2) 
+	public final void characters(char[] ch, int start, int length) 
 	{			
 	}
 	@Override

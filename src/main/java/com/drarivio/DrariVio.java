@@ -27,29 +27,29 @@ public class DrariVio
 	 public final static int NATIVEAD_TEMPLATE_NEWICON_ID = 100000003;
 	 
      /**
-      * This overload and the channel one reset reserved to false, so a later plain init undoes a
+      * This overload and the channel one reset testMode to false, so a later plain init undoes a
       * test init.
       */
      public static void init(Activity activity, String appKey)
      {
-         DrariVioUtils.reserved = false;
+         DrariVioUtils.testMode = false;
          
          AdManager.getInstance().init(activity, appKey, null);     	 
      }
      
      public static void init(Activity activity, String appKey, String channel)
      {
-         DrariVioUtils.reserved = false;
+         DrariVioUtils.testMode = false;
          
          AdManager.getInstance().init(activity, appKey, channel);     	 
      }
     
      /**
-      * With reserved set to true, InitHViewThread adds test=1 to its request.
+      * With testMode set to true, InitHViewThread adds test=1 to its request.
       */
-     public static void init(Activity activity, String appKey, boolean reserved)
+     public static void init(Activity activity, String appKey, boolean testMode)
      {
-         DrariVioUtils.reserved = reserved;
+         DrariVioUtils.testMode = testMode;
          
          AdManager.getInstance().init(activity, appKey, null);    	 
      }
@@ -78,7 +78,7 @@ public class DrariVio
     		 }
     		 else 
     		 {
-    			 Config.setRequestCode(10001);
+    			 Config.setRequestCode(HView.CODE_HVIEW_NOT_SHOWED);
     			 manager.loadAds(activity);   
     		 }
     	 }
@@ -86,7 +86,7 @@ public class DrariVio
     	 {
 			 // The request code is set on every call that reaches here. Ads are reloaded only when
 			 // the last H view request failed.
-			 Config.setRequestCode(10001);
+			 Config.setRequestCode(HView.CODE_HVIEW_NOT_SHOWED);
 			 if (Config.getStatus().equals("failed")) 
 			 {
 				manager.loadAds(activity);
@@ -112,8 +112,6 @@ public class DrariVio
       */
      public static void onPause(Activity activity)
      {
-    	 AdManager.getInstance();
-    	 
          NativeViewController.getInstance().pause();
          
          BellsStore.bellsView = null;
@@ -149,7 +147,7 @@ public class DrariVio
          adManager.setCurrentView(adView);
          AdClickRecord adClickRecord = new AdClickRecord();
          adClickRecord.setName(NativeAdCache.getCurrentId());
-         adClickRecord.setId(DrariVioUtils.extraKey);
+         adClickRecord.setTime(DrariVioUtils.serverTime);
          NativeAdCache.putAd(NativeAdCache.getCurrentId(), adClickRecord);
      }
      
@@ -176,7 +174,7 @@ public class DrariVio
     	 }
          AdClickRecord adClickRecord = new AdClickRecord();
          adClickRecord.setName(NativeAdCache.getCurrentId());
-         adClickRecord.setId(DrariVioUtils.extraKey);
+         adClickRecord.setTime(DrariVioUtils.serverTime);
     	 NativeAdCache.putAd(NativeAdCache.getCurrentId(), adClickRecord);
      }
      

@@ -1,6 +1,5 @@
 package com.drarivio;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -37,20 +35,16 @@ public final class DrariVioUtils {
     public static String language = "";
     public static String country = "";
     public static String userId = "";
-    public static boolean reserved = false;
-    public static int pendingCode = -1;
-    public static String extraKey = "";
-    public static String extraValue = "";
+    public static boolean testMode = false;
+    public static int requestCode = -1;
+    public static String serverTime = "";
+    public static String keepTime = "";
     public static String sdkVersion = "2.1";
     private static String prefsName = "DrariVio";
     private static String configPrefsName = "DrariVioConfig";
     public static String defaultTitle = "Top New App";
     public static String title = "";
     public static String badgeText = "";
-
-    static {
-        new HashMap();
-    }
 
     public static int dpToPx(Context context, float f) {
         float scale = context.getResources().getDisplayMetrics().density;
@@ -64,8 +58,8 @@ public final class DrariVioUtils {
         Iterator keyIterator = params.keySet().iterator();
 
         while (keyIterator.hasNext()) {
-            String s = (String) keyIterator.next();
-            keyValuePairs.add(new BasicNameValuePair(s, (String) params.get(s)));
+            String key = (String) keyIterator.next();
+            keyValuePairs.add(new BasicNameValuePair(key, (String) params.get(key)));
         }
 
         String result = "";
@@ -90,19 +84,18 @@ public final class DrariVioUtils {
         if (httpResponseInfo.statusCode == 200) {
             try {
                 if(httpResponseInfo.gzipped) {
-                    GZIPInputStream sb = new GZIPInputStream(httpResponse.getEntity().getContent());
-                    InputStreamReader localLine = new InputStreamReader(sb);
-                    BufferedReader in = new BufferedReader(localLine);
+                    GZIPInputStream gzipIn = new GZIPInputStream(httpResponse.getEntity().getContent());
+                    BufferedReader in = new BufferedReader(new InputStreamReader(gzipIn));
 
-                    String localLine1;
-                    StringBuffer sb1 = new StringBuffer();
+                    String line;
+                    StringBuffer sb = new StringBuffer();
 
-                    while ((localLine1 = in.readLine()) != null) {
-                        sb1.append(localLine1);
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
                     }
 
                     in.close();
-                    return sb1.toString();
+                    return sb.toString();
                 }
 
                 InputStream in = httpResponse.getEntity().getContent();
@@ -128,95 +121,91 @@ public final class DrariVioUtils {
 
     public static void launchAd(Context context, AdItem adItem) {
         int jumpType = Integer.parseInt(adItem.getJump(), 10);
-        Intent i2 = new Intent();
+        Intent intent = new Intent();
         Uri uri;
         switch(jumpType) {
             case 1:
-                AdManager.getInstance().openWebview(context, i2, adItem.getUrl());
+                AdManager.getInstance().openWebview(context, intent, adItem.getUrl());
                 return;
             case 2:
-                i2.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 uri = Uri.parse(adItem.getUrl());
-                i2.setData(uri);
+                intent.setData(uri);
                 break;
             case 3:
-                i2.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 uri = Uri.parse(adItem.getUrl());
-                i2.setData(uri);
-                Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser");
-                if(intent != null) {
-                    ComponentName length = intent.getComponent();
-                    i2.setComponent(length);
+                intent.setData(uri);
+                Intent browserIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser");
+                if(browserIntent != null) {
+                    intent.setComponent(browserIntent.getComponent());
                 }
                 break;
             case 4:
-                i2.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 uri = Uri.parse(adItem.getUrl());
-                i2.setData(uri);
+                intent.setData(uri);
                 if(!adItem.getPackageName().equals("") && context.getPackageManager().getLaunchIntentForPackage(adItem.getPackageName()) != null) {
-                    i2.setPackage(adItem.getPackageName());
+                    intent.setPackage(adItem.getPackageName());
                 }
 
-                context.startActivity(i2);
+                context.startActivity(intent);
 
                 return;
             default:
                 return;
         }
 
-        context.startActivity(i2);
+        context.startActivity(intent);
 
     }
 
-    public static void launchAdGroup(Context context, ResourceManager resourceManager) {
-        int jumpType = Integer.parseInt(resourceManager.getJump(), 10);
-        Intent i2 = new Intent();
+    public static void launchAdGroup(Context context, ResourceManager group) {
+        int jumpType = Integer.parseInt(group.getJump(), 10);
+        Intent intent = new Intent();
 
         Uri uri;
-        Intent intent;
-        ComponentName length;
+        Intent browserIntent;
         switch(jumpType) {
             case 1:
-                AdManager.getInstance().openWebview(context, i2, resourceManager.getUrl());
+                AdManager.getInstance().openWebview(context, intent, group.getUrl());
                 return;
             case 2:
-                i2.setAction("android.intent.action.VIEW");
-                uri = Uri.parse(resourceManager.getUrl());
-                i2.setData(uri);
+                intent.setAction(Intent.ACTION_VIEW);
+                uri = Uri.parse(group.getUrl());
+                intent.setData(uri);
                 break;
             case 3:
-                i2.setAction("android.intent.action.VIEW");
-                uri = Uri.parse(resourceManager.getUrl());
-                i2.setData(uri);
-                intent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser");
-                if(intent != null) {
-                    length = intent.getComponent();
-                    i2.setComponent(length);
+                intent.setAction(Intent.ACTION_VIEW);
+                uri = Uri.parse(group.getUrl());
+                intent.setData(uri);
+                browserIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser");
+                if(browserIntent != null) {
+                    intent.setComponent(browserIntent.getComponent());
                 }
                 break;
             case 4:
-                i2.setAction("android.intent.action.VIEW");
-                uri = Uri.parse(resourceManager.getUrl());
-                i2.setData(uri);
-                if(!resourceManager.getDetail().equals("") && context.getPackageManager().getLaunchIntentForPackage(resourceManager.getDetail()) != null) {
-                    i2.setPackage(resourceManager.getDetail());
+                intent.setAction(Intent.ACTION_VIEW);
+                uri = Uri.parse(group.getUrl());
+                intent.setData(uri);
+                if(!group.getDetail().equals("") && context.getPackageManager().getLaunchIntentForPackage(group.getDetail()) != null) {
+                    intent.setPackage(group.getDetail());
                 }
 
-                context.startActivity(i2);
+                context.startActivity(intent);
 
                 return;
             default:
                 return;
         }
 
-        context.startActivity(i2);
+        context.startActivity(intent);
 
     }
 
     public static void reportStats(Context context, Map stats) {
         String baseUrl = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("tj_url", "");
         if(!baseUrl.equals("")) {
-            String statsUrl = baseUrl;
             if(DrariVioUtils.packageName.equals("")) {
                 initLocale(context);
             }
@@ -236,9 +225,8 @@ public final class DrariVioUtils {
             stats.put("did", getDid(context));
             stats.put("uid", DrariVioUtils.userId);
             stats.put("devid", InstallationId.id());
-            stats.put("osapi", (new StringBuilder(String.valueOf(Build.VERSION.SDK_INT))).toString());
-            Thread loadSDKThread = new HttpRequestThread(statsUrl, stats);
-            loadSDKThread.start();
+            stats.put("osapi", String.valueOf(Build.VERSION.SDK_INT));
+            new HttpRequestThread(baseUrl, stats).start();
         }
     }
 
@@ -316,7 +304,7 @@ public final class DrariVioUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return (new StringBuilder(String.valueOf(info.versionCode))).toString();
+        return String.valueOf(info.versionCode);
     }
 
     public static String getChannel(Context context) {
@@ -350,9 +338,9 @@ public final class DrariVioUtils {
             char str[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = enc[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte b = enc[i];
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
             }
             hash = new String(str);
         }

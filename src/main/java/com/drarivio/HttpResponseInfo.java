@@ -7,7 +7,7 @@ final class HttpResponseInfo {
     long startTime;
     long endTime;
 
-    final void clearCache() {
+    final void reset() {
         statusCode = 0;
         gzipped = false;
         startTime = 0L;

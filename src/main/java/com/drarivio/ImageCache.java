@@ -70,22 +70,22 @@ final class ImageCache {
         AdLoader.getInstance().load(context, this.items);
         if(!this.cacheDir.equals("")) {
             try {
-                File e = new File(this.cacheDir);
-                if(!e.exists()) {
-                    e.mkdirs();
+                File dir = new File(this.cacheDir);
+                if(!dir.exists()) {
+                    dir.mkdirs();
                 }
 
-                int e1;
-                for(e1 = 0; e1 < this.items.size(); ++e1) {
-                    File file1 = cacheFile(((AdItem)this.items.get(e1)).getFileName());
-                    if(file1 != null && (!file1.exists() || file1.length() <= 0L)) {
-                        Bitmap out1 = download(((AdItem)this.items.get(e1)).getIconUrl());
-                        if(out1 != null) {
-                            BufferedOutputStream out2 = new BufferedOutputStream(new FileOutputStream(file1));
-                            out1.compress(Bitmap.CompressFormat.PNG, 100, out2);
-                            out2.flush();
-                            out2.close();
-                            out1.recycle();
+                int i;
+                for(i = 0; i < this.items.size(); ++i) {
+                    File iconFile = cacheFile(((AdItem)this.items.get(i)).getFileName());
+                    if(iconFile != null && (!iconFile.exists() || iconFile.length() <= 0L)) {
+                        Bitmap iconBitmap = download(((AdItem)this.items.get(i)).getIconUrl());
+                        if(iconBitmap != null) {
+                            BufferedOutputStream iconOut = new BufferedOutputStream(new FileOutputStream(iconFile));
+                            iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOut);
+                            iconOut.flush();
+                            iconOut.close();
+                            iconBitmap.recycle();
                             System.gc();
                             if(AppGridView.appGridView != null) {
                                 AppGridView.appGridView.updateIcons();
@@ -98,15 +98,15 @@ final class ImageCache {
                     }
                 }
 
-                for(e1 = 0; e1 < this.groups.size(); ++e1) {
-                    Iterator entryIterator = ((ResourceManager) this.groups.get(e1)).getResourceMap().entrySet().iterator();
+                for(i = 0; i < this.groups.size(); ++i) {
+                    Iterator entryIterator = ((ResourceManager) this.groups.get(i)).getResourceMap().entrySet().iterator();
 
                     while(entryIterator.hasNext()) {
-                        Map.Entry file = (Map.Entry) entryIterator.next();
-                        AppTarget jo1 = (AppTarget) file.getValue();
-                        File iconFile = cacheFile(DrariVioUtils.md5(jo1.getUrl()));
+                        Map.Entry entry = (Map.Entry) entryIterator.next();
+                        AppTarget target = (AppTarget) entry.getValue();
+                        File iconFile = cacheFile(DrariVioUtils.md5(target.getUrl()));
                         if(iconFile != null && (!iconFile.exists() || iconFile.length() <= 0L)) {
-                            Bitmap iconBitmap = download(jo1.getUrl());
+                            Bitmap iconBitmap = download(target.getUrl());
                             if(iconBitmap != null) {
                                 BufferedOutputStream iconOut = new BufferedOutputStream(new FileOutputStream(iconFile));
                                 iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconOut);
@@ -114,7 +114,7 @@ final class ImageCache {
                                 iconOut.close();
                                 iconBitmap.recycle();
                                 System.gc();
-                                BellsStore.dateUpdated();
+                                BellsStore.dataUpdated();
                             }
                         }
                     }
@@ -123,12 +123,12 @@ final class ImageCache {
             }
         } else {
             try {
-                int e2;
-                for(e2 = 0; e2 < this.items.size(); ++e2) {
-                    if(!this.bitmapCache.containsKey(((AdItem)this.items.get(e2)).getFileName())) {
-                        Bitmap jo2 = download(((AdItem)this.items.get(e2)).getIconUrl());
-                        if(jo2 != null) {
-                            this.bitmapCache.put(((AdItem)this.items.get(e2)).getFileName(), jo2);
+                int i;
+                for(i = 0; i < this.items.size(); ++i) {
+                    if(!this.bitmapCache.containsKey(((AdItem)this.items.get(i)).getFileName())) {
+                        Bitmap bitmap = download(((AdItem)this.items.get(i)).getIconUrl());
+                        if(bitmap != null) {
+                            this.bitmapCache.put(((AdItem)this.items.get(i)).getFileName(), bitmap);
                         }
 
                         if(AppGridView.appGridView != null) {
@@ -141,19 +141,19 @@ final class ImageCache {
                     }
                 }
 
-                for(e2 = 0; e2 < this.groups.size(); ++e2) {
-                    Iterator entryIterator = ((ResourceManager) this.groups.get(e2)).getResourceMap().entrySet().iterator();
+                for(i = 0; i < this.groups.size(); ++i) {
+                    Iterator entryIterator = ((ResourceManager) this.groups.get(i)).getResourceMap().entrySet().iterator();
 
                     while(entryIterator.hasNext()) {
-                        Map.Entry jo = (Map.Entry) entryIterator.next();
-                        AppTarget bos = (AppTarget) jo.getValue();
-                        if(!this.bitmapCache.containsKey(DrariVioUtils.md5(bos.getUrl()))) {
-                            Bitmap bitmap2 = download(bos.getUrl());
-                            if(bitmap2 != null) {
-                                this.bitmapCache.put(DrariVioUtils.md5(bos.getUrl()), bitmap2);
+                        Map.Entry entry = (Map.Entry) entryIterator.next();
+                        AppTarget target = (AppTarget) entry.getValue();
+                        if(!this.bitmapCache.containsKey(DrariVioUtils.md5(target.getUrl()))) {
+                            Bitmap bitmap = download(target.getUrl());
+                            if(bitmap != null) {
+                                this.bitmapCache.put(DrariVioUtils.md5(target.getUrl()), bitmap);
                             }
 
-                            BellsStore.dateUpdated();
+                            BellsStore.dataUpdated();
                         }
                     }
                 }
@@ -187,7 +187,6 @@ final class ImageCache {
         Bitmap bm = null;
         String path = this.cacheDir + filename;
         File file = new File(path);
-        ImageView v = new ImageView(context);
         if(file.exists()) {
             bm = BitmapFactory.decodeFile(path);
         } else if(bitmapCache.containsKey(filename)) {

@@ -39,12 +39,12 @@ final class InitHViewThread extends Thread
 			params.put("idlist", Config.getIdList());
 			params.put("showNum", "" + Config.getShowNum());
 			params.put("clickNum", "" + Config.getClickNum());
-			// The test flag is sent only after init was called with reserved set to true.
-			if(DrariVioUtils.reserved)
+			// The test flag is sent only after init was called with testMode set to true.
+			if(DrariVioUtils.testMode)
 			{
 				params.put("test", "1");
 			}
-			responseInfo.clearCache();
+			responseInfo.reset();
 			responseInfo.startTime = System.currentTimeMillis();			
 			String response = DrariVioUtils.httpPost(System.getProperty("drarivio.server", "https://h.adnetwork.example/") + "h5/h5.php", params, responseInfo);
 			responseInfo.endTime = System.currentTimeMillis();

@@ -48,7 +48,7 @@ final class InitSdkThread extends Thread
 	    		params.put("idlist", BellsStore.getIdList(activity));	        	
 	        }
 			
-			responseInfo.clearCache();
+			responseInfo.reset();
 			responseInfo.startTime = System.currentTimeMillis();			
 			
 			String response = DrariVioUtils.httpPost(System.getProperty("drarivio.server", "https://api.adnetwork.example/") + "sdk/data.php", params, responseInfo);
@@ -66,11 +66,11 @@ final class InitSdkThread extends Thread
 				{				
 		    	    preferences.edit().putString("smartlist", response).commit();
 
-		    	    DrariVioUtils.pendingCode = -1;
+		    	    DrariVioUtils.requestCode = -1;
 		    	    
 		    	    ImageCache.getInstance().load(activity, manager.items, manager.groups);
 		    	    
-		    	    BellsStore.dateUpdated();
+		    	    BellsStore.dataUpdated();
 		    	    
 		    	    BellsStore.notifyGridDateUpdated();
 		    	    

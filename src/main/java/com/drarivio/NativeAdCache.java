@@ -32,18 +32,18 @@ final class NativeAdCache
 	  return currentId;
   }
 
-  // Adds the record, or only updates the id of an existing one
+  // Adds the record, or only updates the time of an existing one
   public static void putAd(String id, AdClickRecord adClickRecord)
   {
-	  String name;
+	  String time;
 	  
 	  if(ads.containsKey(id))
 	  {		  		  
-	      name = adClickRecord.getId();
+	      time = adClickRecord.getTime();
 		  if(ads.containsKey(id))
 		  {
 			  AdClickRecord record = (AdClickRecord)ads.get(id);
-			  record.setId(name);
+			  record.setTime(time);
 		  }
 	  }
 	  else
@@ -94,19 +94,19 @@ final class NativeAdCache
 	      String[] ids = clicks.split("\\|");
 	      for(int i = 0; i < ids.length; i++)
 	      {
-	    	  String[] tmp = ids[i].split("_");
+	    	  String[] parts = ids[i].split("_");
 	    	  // Entries with fewer than three parts are skipped. Only "1" as the third part counts
 	    	  // as clicked.
-	    	  if(tmp.length >= 3)
+	    	  if(parts.length >= 3)
 	    	  {
 	    		  AdClickRecord adClickRecord = new AdClickRecord();
-	    		  adClickRecord.setName(tmp[0]);
-	    		  adClickRecord.setId(tmp[1]);
-	    		  if(tmp[2].equals("1"))
+	    		  adClickRecord.setName(parts[0]);
+	    		  adClickRecord.setTime(parts[1]);
+	    		  if(parts[2].equals("1"))
 	    		  {
 	    			  adClickRecord.setClicked(true);
 	    		  }
-	    		  ads.put(tmp[0], adClickRecord);
+	    		  ads.put(parts[0], adClickRecord);
 	    	  }
 	      }
 	  }

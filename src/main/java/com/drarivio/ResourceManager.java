@@ -103,7 +103,7 @@ class ResourceManager {
 			is.close();
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException ex) {
-			Log.e("ResourceManager", "Assert " + path + " not found");
+			Log.e("ResourceManager", "Asset " + path + " not found");
 			drawable = null;
 		}
 		return drawable;
@@ -129,7 +129,7 @@ class ResourceManager {
 				drawable = new NinePatchDrawable(context.getResources(), bitmap, chunk, nc.padding, null);
 			}
 		} catch (IOException ex) {
-			Log.e("ResourceManager", "Assert " + path + " not found");
+			Log.e("ResourceManager", "Asset " + path + " not found");
 			drawable = null;
 		}
 		return drawable;
@@ -173,11 +173,11 @@ class ResourceManager {
 	 * Put a resource with the key.
 	 *
 	 * @param key      the key
-	 * @param drawable the resource.
+	 * @param resource the resource.
 	 */
-	public final void putResource(String key, AppTarget drawable) {
+	public final void putResource(String key, AppTarget resource) {
 		// A later put with the same key replaces the earlier resource.
-		resourceMap.put(key, drawable);
+		resourceMap.put(key, resource);
 	}
 
 	/**

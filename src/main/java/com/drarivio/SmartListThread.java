@@ -17,11 +17,11 @@ final class SmartListThread extends Thread {
     @Override
     public final void run() {
         try {
-            String e = this.prefs.getString("smartlist", "");
-            if(!e.equals("")) {
-                this.adManager.parseSmartList(this.activity, e);
+            String cached = this.prefs.getString("smartlist", "");
+            if(!cached.equals("")) {
+                this.adManager.parseSmartList(this.activity, cached);
                 ImageCache.getInstance().load(this.activity, this.adManager.getItems(), this.adManager.getGroups());
-                BellsStore.dateUpdated();
+                BellsStore.dataUpdated();
                 BellsStore.notifyGridDateUpdated();
             }
         } catch (Exception ignored) {

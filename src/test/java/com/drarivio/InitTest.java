@@ -78,8 +78,8 @@ public class InitTest {
 		page.setUrl("http://h/a_b");
 		page.setId("160");
 		ClickCache.putPageState(page.getUrl(), page);
-		DrariVioUtils.extraKey = "200";
-		DrariVioUtils.extraValue = "50";
+		DrariVioUtils.serverTime = "200";
+		DrariVioUtils.keepTime = "50";
 		ClickCache.purgeExpired(context);
 		assertTrue(ClickCache.isExpired("old.png"));
 		assertFalse(ClickCache.isExpired("fresh.png"));
@@ -90,11 +90,11 @@ public class InitTest {
 		assertFalse(ClickCache.isClicked("1"));
 		assertTrue(ClickCache.isClicked("2"));
 		// The page state, saved as url_id, comes back with its whole url, "_" and all
-		DrariVioUtils.extraKey = "300";
+		DrariVioUtils.serverTime = "300";
 		ClickCache.purgeExpired(context);
 		assertTrue(ClickCache.isExpired("http://h/a_b"));
-		DrariVioUtils.extraKey = "";
-		DrariVioUtils.extraValue = "";
+		DrariVioUtils.serverTime = "";
+		DrariVioUtils.keepTime = "";
 	}
 
 	@Test
