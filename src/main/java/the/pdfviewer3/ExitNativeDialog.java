@@ -27,10 +27,10 @@ public class ExitNativeDialog extends Activity {
 		if(AdManager.getFacebookNativeAd() != null) {
 			NativeAd ad = AdManager.getFacebookNativeAd();
 
-			ImageView coverImage = (ImageView) findViewById(R.id.native_ad_cover);
+			ImageView coverImage = findViewById(R.id.native_ad_cover);
 			NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), coverImage);
 
-			TextView callToAction = (TextView) findViewById(R.id.native_ad_action);
+			TextView callToAction = findViewById(R.id.native_ad_action);
 			callToAction.setText(ad.getAdCallToAction());
 
 			// Registering the views makes taps on the cover and on the ad container count as ad
